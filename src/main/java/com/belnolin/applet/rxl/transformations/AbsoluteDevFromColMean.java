@@ -1,0 +1,66 @@
+package com.belnolin.applet.rxl.transformations;
+
+import com.belnolin.applet.rdl.datamodel.RdlContainer;
+import com.belnolin.applet.rxl.AbstractTransformation;
+import com.belnolin.applet.rxl.TransformationException;
+
+import java.util.Hashtable;
+
+public class AbsoluteDevFromColMean extends AbstractTransformation{
+    	
+	private static final String name = "Absolute Deviation from Column Mean";
+	public  String getName(){
+	    return name;
+	}
+	public String getParameterName(){
+	    return "AbsoluteDevFromColMean";
+	}
+	public boolean defaultState(){
+	    return false;
+	}
+
+    public RdlContainer run(RdlContainer document) throws TransformationException {
+	
+	document.getDataX().getData();
+	// Averages are keyed by Y-axis title, so each row is compared only with the column means of
+	// rows that share its title.
+	Hashtable heyHash = calcColumnAverages(document);
+	
+	for(int i=0; i< document.getLineItemCount(); i++){
+	    String liyAxisTitle = document.getLineItem(i).getYAxisTitle();
+	    double[] oldRow = document.getLineItem(i).getData();
+	    double[] newRow = new double[oldRow.length] ;
+	    double[] average;
+	    average = (double[]) heyHash.get(liyAxisTitle);
+	    if(average != null){
+		
+		for (int j=0; j< oldRow.length; j++){
+		    double tmp = average[j];
+		    
+		    // A zero or missing mean, a negative value or a missing value gives the missing value
+		    // -9999.9999 for that point.
+		    if ( tmp == 0 || tmp == -9999.9999 || oldRow[j] < 0 || oldRow[j] == -9999.9999){
+			newRow[j] = -9999.9999;
+		    }else   {
+			newRow[j] = oldRow[j]-tmp ;
+			
+		    }
+		}
+	    }else{
+		// A row whose title has no averages becomes entirely missing.
+		fillWithMissingValues(newRow);
+	    }
+	    document.getLineItem(i).setData(newRow);
+	}
+	
+	updateHeader(document.getHeader(), "Absolute Deviation from Column Mean");
+	return document;
+    }
+    
+    public void displayChanged(String categoryName, String categoryValue){
+	super.displayChanged(categoryName,  categoryValue);
+	// Active only while no category holds it inactive.
+	active= inactiveCategories.isEmpty();
+    } 
+
+}

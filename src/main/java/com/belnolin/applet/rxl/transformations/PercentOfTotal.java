@@ -1,0 +1,49 @@
+package com.belnolin.applet.rxl.transformations;
+
+import com.belnolin.applet.rdl.datamodel.LineItemInterface;
+import com.belnolin.applet.rdl.datamodel.RdlContainer;
+import com.belnolin.applet.rxl.TransformationException;
+
+/**
+ * Rewrites each value as its share of the item's total from sum. For example, 30 of a total of 120
+ * becomes 25.
+ */
+public class PercentOfTotal
+ extends com.belnolin.applet.rxl.AbstractTransformation {
+
+    private static final String name = "Percent of Total";
+
+    public String getName() {
+        return "Percent of Total";
+    }
+
+    public String getParameterName() {
+        return "PercentOfTotal";
+    }
+
+    public RdlContainer run(RdlContainer rdl)
+     throws TransformationException {
+        for (int i = 0 ; i < rdl.getLineItemCount() ; i++) {
+            LineItemInterface li = rdl.getLineItem(i);
+            double[] data = rdl.getLineItem(i).getData();
+            double[] newData = new double[data.length];
+            double total = sum(data);
+            // Only the missing marker is carried over. A zero total follows floating-point
+            // division and yields infinity or NaN.
+            for (int n = 0 ; n < data.length ; n++) {
+                if (data[n] == -9999.9999)
+                    newData[n] = -9999.9999;
+                else
+                    newData[n] = data[n] / total * 100.0;
+            }
+            rdl.getLineItem(i).setData(newData);
+            li.setFormat("0.0");
+            StringBuffer buf = new StringBuffer();
+            buf.append("% of total (").append(li.getYAxisTitle()).append(")");
+            li.setYAxisTitle(buf.toString());
+            li.setYAxisTitle("% of total");
+        }
+        updateHeader(rdl.getHeader(),"Percent of Total");
+        return rdl;
+    }
+}

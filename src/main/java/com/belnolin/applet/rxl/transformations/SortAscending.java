@@ -1,0 +1,45 @@
+package com.belnolin.applet.rxl.transformations;
+
+import com.belnolin.applet.rdl.datamodel.RdlContainer;
+import com.belnolin.applet.rxl.TransformationException;
+import com.belnolin.util.QuickSort;
+
+/**
+ * Sorts line items through AbstractSort in ascending direction. The single-argument run delegates
+ * with a null reference container.
+ */
+public class SortAscending
+ extends AbstractSort {
+
+    private static final String name = "Sort Ascending";
+
+    public SortAscending() {
+        super("Sort Ascending");
+    }
+    
+    public String getName() { 
+        return "Sort Ascending";
+    }
+    
+    public String getParameterName() {
+        return "sortAsc";
+    }
+    
+    public RdlContainer run(RdlContainer rdl)
+        throws TransformationException {
+        return run(rdl, null);
+    }
+
+    public RdlContainer run(RdlContainer rdl, RdlContainer refRdl)
+        throws TransformationException {
+        return sort(rdl, refRdl, QuickSort.ASC, "Sort Ascending");
+    }
+
+    /**
+     * Usable only while no display category is marked inactive.
+     */
+    public void displayChanged(String categoryName, String units) {
+        super.displayChanged(categoryName, units);
+        active = inactiveCategories.isEmpty();
+    }
+}

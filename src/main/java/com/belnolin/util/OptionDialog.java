@@ -1,0 +1,48 @@
+package com.belnolin.util;
+
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Label;
+import java.awt.Panel;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class OptionDialog {
+
+	Dialog dialog;
+
+	public static void showMessageDialog(String title, String message)
+	{
+		// The dialog is modal, so setVisible(true) at the end blocks until OK hides it; a new
+		// hidden Frame serves as owner on every call. The variable is final so the listener can
+		// reach it.
+		final Dialog dialog  = new Dialog(new Frame(),title,true);
+                Container panel   = new Panel();
+                panel.add(new Label(message));
+                
+                Container buttpanel = new Panel();
+                Button okB = new Button("OK");
+                okB.addActionListener(
+                                new ActionListener() {
+                                        public void actionPerformed(ActionEvent ae)
+                                        {
+                                                // Hiding ends the modal block; dispose releases the
+                                                // native window.
+                                                dialog.setVisible(false);
+                                                dialog.dispose();
+                                        }
+                                }
+                );
+                buttpanel.add(okB);
+                dialog.setLayout(new BorderLayout());
+                dialog.add(panel,BorderLayout.NORTH);
+                dialog.add(buttpanel,BorderLayout.SOUTH);
+                // Fixed size and screen position, the same whatever the message length.
+                dialog.setSize(500,100);
+                dialog.setLocation(200,200);
+                dialog.setVisible(true);
+        }
+}
