@@ -27,7 +27,7 @@ public class GlobalParameters {
     private static final String DEFAULT_STARTUP_MESSAGE = "Initializing...";
     private static final String APPLET_START_VIEW = "applet.startView";
     private static final String DEFAULT_START_VIEW = "Chart";// Chart or Table or
-                                                                // Both
+                                                                // Chart & Table
     private static final String APPLET_MENU = "applet.menu";
     private static final String APPLET_HELP = "applet.help";
     private static final String APPLET_HELP_URL = "applet.helpHTML";

@@ -67,6 +67,7 @@ public class ViewTransformer extends AbstractWidget {
 		menuItemGroup = new CheckboxMenuItemGroup();
 		
 		setupMenuItem();
+		setupControl();
 		setupErrorHandling(this.parentApplet,getAllMenuItems());
 	}
 	

@@ -141,6 +141,8 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
 
                 configureMenus();
 
+                configureControls();
+
                 parentApplet.getErrorFactory().
                         addErrorFactoryListener
                         (new ErrorFactoryListener() {
@@ -993,6 +995,8 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
 	private void configureControls() {
                 DefaultOptionsPanelWidget optionsPanel = this.parentApplet.
                         getOptionsPanel();
+
+                optionsPanel.addControl(this.chartTypeControl);
 
                 // When scaling controls are shown they are added and the method returns early;
                 // otherwise each one is removed.

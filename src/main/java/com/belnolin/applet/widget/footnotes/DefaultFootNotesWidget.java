@@ -52,6 +52,7 @@ public class DefaultFootNotesWidget extends AbstractWidget{
 		footNotePanels = new Vector();
 		
 		setupControl();
+		showFootnotes = rdlManager.extractActiveModels(stateModelKey).hasFootnotes();
 		// Only ELEMENTS_SELECTED events refresh the panels. Other manager events leave the shown
 		// footnotes as they are.
 		rdlManager.addRdlManagerListener( new RdlManagerListener(){
@@ -72,23 +73,17 @@ public class DefaultFootNotesWidget extends AbstractWidget{
 	}
 	
 	/**
-	 * Each call builds a new panel and registers it for refreshes. With no footnotes it returns
-	 * null and clears the display flag.
+	 * Each call builds a new panel and registers it for refreshes. With no footnotes the panel is
+	 * empty and the display flag is cleared.
 	 */
 	public Component getView(){
 		RdlFootNotesInterface[] rfnis;
 		rfnis = rdlManager.extractParentsAndSelected(stateModelKey).getFootnotes();
-		if(rfnis != null && rfnis.length > 0){
-			Panel p = new Panel();
-			populateFootnotes(rfnis, p);
-			footNotePanels.addElement(p);
-			this.showFootnotes = true;
-			return p;
-		}
-		else{
-			this.showFootnotes = false;
-			return null;
-		}
+		Panel p = new Panel();
+		populateFootnotes(rfnis, p);
+		footNotePanels.addElement(p);
+		this.showFootnotes = rfnis != null && rfnis.length > 0;
+		return p;
 	}
 	
 	public void updateFootnotes(){

@@ -530,6 +530,10 @@ implements ViewerInterface{
 	    headerCount++;
 	}
 
+	if (showFootnotes) {
+	    headerCount++;
+	}
+
 	return headerCount;
     }
 
@@ -753,6 +757,10 @@ implements ViewerInterface{
 
 	    if (!parameters.getShowUnitsColumn()) {
 		firstActiveColumn -= 1;
+	    }
+
+	    if (showFootnotes) {
+		firstActiveColumn += 1;
 	    }
 
 	    setActiveColumns(firstActiveColumn, table);

@@ -683,10 +683,13 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
 
 	public void layoutApplet(Panel panel)
 	{
-        // The View menu is published only when there is a real choice, meaning two or more
-        // viewers. The first view is still selected when there is only one.
+        // The View menu and the view buttons are published only when there is a real choice,
+        // meaning two or more viewers. The first view is still selected when there is only one.
         if (viewerMenuItems.getItemCount() > 1)
+        {
             parentApplet.getMenuWidget().addMenuItem(viewerMenuItems);
+            addControl(viewerControls);
+        }
 
         if (viewerMenuItems.getItemCount() > 0)
         {
