@@ -1,0 +1,56 @@
+package com.belnolin.rdlparser;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Reads a thesaurus of line item legends:
+ * <code>&lt;thesaurus&gt;&lt;term name="Revenue"&gt;&lt;synonym&gt;Sales&lt;/synonym&gt;&lt;/term&gt;&lt;/thesaurus&gt;</code>.
+ */
+public class ThesaurusParser {
+
+    public ThesaurusParser() {
+    }
+
+    /**
+     * Returns a table from each term name to a Vector of its synonyms, all trimmed.
+     */
+    public Hashtable parseDocument(URL url) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setValidating(false);
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        DocumentBuilder builder = factory.newDocumentBuilder();
+
+        org.w3c.dom.Document doc;
+        InputStream in = url.openStream();
+        try {
+            doc = builder.parse(in, url.toString());
+        } finally {
+            in.close();
+        }
+
+        Hashtable thesaurus = new Hashtable();
+        NodeList terms = doc.getDocumentElement().getElementsByTagName("term");
+        for (int i = 0; i < terms.getLength(); i++) {
+            org.w3c.dom.Element term = (org.w3c.dom.Element) terms.item(i);
+            Vector synonyms = new Vector();
+            NodeList children = term.getChildNodes();
+            for (int j = 0; j < children.getLength(); j++) {
+                Node child = children.item(j);
+                if (child.getNodeType() == Node.ELEMENT_NODE && child.getNodeName().equals("synonym")) {
+                    synonyms.addElement(child.getTextContent().trim());
+                }
+            }
+            thesaurus.put(term.getAttribute("name").trim(), synonyms);
+        }
+        return thesaurus;
+    }
+}
