@@ -71,28 +71,27 @@ public class LineChart extends Chart {
     protected void drawData(Graphics g) {
         g.setFont(font("valueLabelFont"));
         FontMetrics fm = g.getFontMetrics();
-        double[] base = new double[sampleCount];
-        for (int i = 0; i < seriesCount; i++) {
-            int axis = series(i).axis;
-            if (stackedOn) {
-                Polygon area = new Polygon();
-                double[] top = new double[sampleCount];
-                for (int j = 0; j < sampleCount; j++) {
-                    double v = value(i, j);
-                    top[j] = base[j] + (isMissing(v) ? 0 : v);
-                    int[] p = point(axis, j, top[j]);
-                    area.addPoint(p[0], p[1]);
-                }
-                for (int j = sampleCount - 1; j >= 0; j--) {
-                    int[] p = point(axis, j, base[j]);
-                    area.addPoint(p[0], p[1]);
-                }
-                g.setColor(getSampleColor(i));
-                g.fillPolygon(area);
-                g.setColor(fg());
-                g.drawPolyline(area.xpoints, area.ypoints, sampleCount);
-                base = top;
+        // Stacked: each series is drawn at the running sum of the series before it, all areas
+        // first so no area hides a label.
+        double[][] at = new double[seriesCount + 1][sampleCount];
+        for (int i = 0; stackedOn && i < seriesCount; i++) {
+            Polygon area = new Polygon();
+            for (int j = 0; j < sampleCount; j++) {
+                double v = value(i, j);
+                at[i + 1][j] = at[i][j] + (isMissing(v) ? 0 : v);
+                int[] p = point(series(i).axis, j, at[i + 1][j]);
+                area.addPoint(p[0], p[1]);
             }
+            for (int j = sampleCount - 1; j >= 0; j--) {
+                int[] p = point(series(i).axis, j, at[i][j]);
+                area.addPoint(p[0], p[1]);
+            }
+            g.setColor(getSampleColor(i));
+            g.fillPolygon(area);
+            g.setColor(fg());
+            g.drawPolyline(area.xpoints, area.ypoints, sampleCount);
+        }
+        for (int i = 0; i < seriesCount; i++) {
             int[] prev = null;
             for (int j = 0; j < sampleCount; j++) {
                 double v = value(i, j);
@@ -102,7 +101,7 @@ public class LineChart extends Chart {
                     }
                     continue;
                 }
-                int[] p = point(axis, j, stackedOn ? base[j] : v);
+                int[] p = point(series(i).axis, j, stackedOn ? at[i + 1][j] : v);
                 g.setColor(getSampleColor(i));
                 if (prev != null && !stackedOn) {
                     g.drawLine(prev[0], prev[1], p[0], p[1]);

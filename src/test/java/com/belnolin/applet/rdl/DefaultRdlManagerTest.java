@@ -3,6 +3,7 @@ package com.belnolin.applet.rdl;
 import com.belnolin.applet.TestApplet;
 import com.belnolin.applet.errorfactory.ErrorFactory;
 import com.belnolin.applet.rdl.datamodel.RdlContainer;
+import com.belnolin.applet.rdl.event.InvalidAppletParameterException;
 import com.belnolin.applet.rdl.event.RdlManagerEvent;
 import com.belnolin.applet.rdl.event.RdlManagerListener;
 
@@ -102,7 +103,7 @@ public class DefaultRdlManagerTest {
     @Test
     public void formulaFindsItsLegendThroughTheThesaurus() {
         RdlManagerInterface m = start(new String[] {"rdlFileName.1", "revenue.rdl",
-            "rxl.showFormulaControl", "true", "rxl.thesaurusX", "thesaurus.xml",
+            "rxl.showFormulaControl", "true", "rxl.thesaurus", "thesaurus.xml",
             "rxl.formula.0", "Margin,Ratios,,b/a*100,\"0.0\",%,a=Sales,b=Net Income"});
         m.selectLineItems(DRIVER, new String[] {"Net Income"});
         m.selectFormulas(new String[] {"Margin"});
@@ -181,5 +182,15 @@ public class DefaultRdlManagerTest {
         m.removeActiveModel("costs.rdl");
         m.addActiveModel("costs.rdl");
         assertArrayEquals(new String[] {"costs.rdl"}, m.getActiveRdlModelNames());
+    }
+
+    @Test
+    public void urlIsReadWhenNoFileIsNumbered() throws Exception {
+        assertArrayEquals(new String[] {"costs.rdl"}, bare(new String[] {"url", "costs.rdl"}).getRdlFiles());
+        try {
+            bare(new String[] {"rdlFileName.2", "costs.rdl"});
+            fail();
+        } catch (InvalidAppletParameterException e) {
+        }
     }
 }
