@@ -971,7 +971,8 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
  */
   private void handlePieCharts() {
     // This runs only when the chart type value is 5 and the selection spans exactly two distinct
-    // y-axis titles. It posts the warning and selects the first entry of the chart type choice.
+    // y-axis titles. It posts the warning and switches the chart to the first entry of the chart
+    // type choice.
     if (chartParameters.getChartType() ==
         5 && countYAxis(selectedLineItems) == 2) {
       StringBuffer lineList = new StringBuffer(
@@ -984,7 +985,8 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
 
       parentApplet.getErrorFactory().
           postError(lineList.toString());
-      chartTypeChoice.select(0);
+      chartParameters.setChartType(chartTypeChoice.getItem(0));
+      syncMenus();
     }
 
   }
@@ -1037,12 +1039,13 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
     }
 
    /**
-    * Synchronizes the chart type menu.
+    * Synchronizes the chart type menu and choice.
     *
     */
         private void syncMenus() {
                 int chartMenuItemCount = this.chartTypeMenu.getItemCount();
                 int chartT = this.chartParameters.getChartType();
+                this.chartTypeChoice.select(this.chartParameters.getChartTypeValue(chartT));
 
                 for (int i = 0; i < chartMenuItemCount; i++) {
 
