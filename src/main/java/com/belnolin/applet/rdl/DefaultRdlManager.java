@@ -415,7 +415,7 @@ public class DefaultRdlManager implements RdlManagerInterface
 		{
 		for (int i = 0; i < modelNames.size(); i++)
 			getStateModel(i, stateName).setSelectedIndexes(columnIds);
-		fireColumnsSelected();
+		fireColumnsSelected(stateName);
 		}
 
 	public void setSelectedColumn(String stateName, int columnId)
@@ -437,7 +437,7 @@ public class DefaultRdlManager implements RdlManagerInterface
 		{
 		for (int i = 0; i < modelNames.size(); i++)
 			getStateModel(i, stateName).clearColumnSelections();
-		fireColumnsSelected();
+		fireColumnsSelected(stateName);
 		}
 
 	public void clearSelectedColumns(String stateName, String selectionTag)
@@ -452,14 +452,14 @@ public class DefaultRdlManager implements RdlManagerInterface
 			for (int j = 0; j < columnIds.length; j++)
 				getStateModel(i, sourceStateName).removeSelectionInterval(columnIds[j], columnIds[j]);
 			}
-		fireColumnsSelected();
+		fireColumnsSelected(sourceStateName);
 		}
 
 	public void selectAllColumns(String stateName)
 		{
 		for (int i = 0; i < modelNames.size(); i++)
 			getStateModel(i, stateName).selectAll();
-		fireColumnsSelected();
+		fireColumnsSelected(stateName);
 		}
 
 	private StateModel getStateModel(int modelIndex, String stateName)
@@ -719,9 +719,14 @@ public class DefaultRdlManager implements RdlManagerInterface
 		fireSelectionEvent(SOURCE_MODEL);
 		}
 
-	private void fireColumnsSelected()
+	/**
+	 * The details name the state whose columns changed.
+	 */
+	private void fireColumnsSelected(String stateName)
 		{
-		fireEvent(new RdlManagerEvent(this, RdlManagerEvent.COLUMNS_SELECTED));
+		RdlManagerEvent event = new RdlManagerEvent(this, RdlManagerEvent.COLUMNS_SELECTED);
+		event.setDetails(stateName);
+		fireEvent(event);
 		}
 
 	/**

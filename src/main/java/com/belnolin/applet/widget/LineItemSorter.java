@@ -61,11 +61,12 @@ public class LineItemSorter extends AbstractWidget {
 		this.rdlManager = parentApplet.getRdlManager();
 		this.stateModelKey = stateModelKey;
 		
-		// A column click advances the mode. A view change resets the mode to NO_SORT but keeps
-		// selectedColumn.
+		// A column click advances the mode; column changes of other states leave it. A view change
+		// resets the mode to NO_SORT but keeps selectedColumn.
 		rdlManager.addRdlManagerListener(new RdlManagerListener() {
 			public void rdlManagerChanged(RdlManagerEvent manager_event) {
-				if(manager_event.getEventType().equals(RdlManagerEvent.COLUMNS_SELECTED)) {
+				if(manager_event.getEventType().equals(RdlManagerEvent.COLUMNS_SELECTED)
+						&& stateModelKey.equals(manager_event.getDetails())) {
 					updateSortMode();
 				}
 				if(manager_event.getEventType().equals(RdlManagerEvent.VIEW_CHANGED)) {
