@@ -40,6 +40,7 @@ public class AppletHost implements AppletStub, AppletContext
   private URL page;
   private Applet applet;
   private Hashtable params = new Hashtable(); // lower-case name -> value, as browsers match them
+  private boolean statusShown;
 
   public static void main(String[] args) throws Exception
   {
@@ -49,10 +50,17 @@ public class AppletHost implements AppletStub, AppletContext
     } catch (MalformedURLException e) {
       page = new File(args[0]).getAbsoluteFile().toURI().toURL();
     }
-    new AppletHost().run(page);
+    AppletHost host = new AppletHost();
+    host.start(page);
+    host.waitForStatus();
+    BufferedReader script = new BufferedReader(new InputStreamReader(System.in));
+    for (String line; (line = script.readLine()) != null; )
+      host.call(line);
+    // At the end of input the window stays open until it is closed.
   }
 
-  private void run(URL page) throws Exception
+  /** Reads the page, shows its applet in a window, and calls init() and start(). */
+  public Applet start(URL page) throws Exception
   {
     this.page = page;
     StringBuffer html = new StringBuffer();
@@ -93,14 +101,25 @@ public class AppletHost implements AppletStub, AppletContext
     applet.init();
     applet.start();
     frame.validate();
+    return applet;
+  }
 
-    BufferedReader script = new BufferedReader(new InputStreamReader(System.in));
-    for (String line; (line = script.readLine()) != null; ) {
-      Vector words = split(line);
-      if (words.size() > 0)
-        call((String) words.elementAt(0), words);
-    }
-    // At the end of input the window stays open until it is closed.
+  /**
+   * Like a page script run on load, waits for the applet's first status message (it shows one
+   * once loaded), but no longer than 30 seconds.
+   */
+  public synchronized void waitForStatus() throws InterruptedException
+  {
+    if (!statusShown)
+      wait(30000);
+  }
+
+  /** Plays one line of page script, such as: selectLineItem "Net Income". */
+  public void call(String line)
+  {
+    Vector words = split(line);
+    if (words.size() > 0)
+      call((String) words.elementAt(0), words);
   }
 
   /** Calls the applet's public method of that name with as many parameters as words follow it. */
@@ -209,7 +228,12 @@ public class AppletHost implements AppletStub, AppletContext
 
   public void showDocument(URL url, String target) { System.out.println("showDocument " + url + " " + target); }
 
-  public void showStatus(String status) { System.out.println("showStatus " + status); }
+  public synchronized void showStatus(String status)
+  {
+    System.out.println("showStatus " + status);
+    statusShown = true;
+    notifyAll();
+  }
 
   public void setStream(String key, InputStream stream) { }
 

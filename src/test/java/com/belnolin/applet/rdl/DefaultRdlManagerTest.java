@@ -159,7 +159,7 @@ public class DefaultRdlManagerTest {
         assertEquals(0, events.size());
 
         m.holdEvents(false);
-        assertEquals("[" + RdlManagerEvent.ELEMENTS_SELECTED + " 2, " + RdlManagerEvent.COLUMNS_SELECTED + ", "
+        assertEquals("[" + RdlManagerEvent.ELEMENTS_SELECTED + " 2, " + RdlManagerEvent.COLUMNS_SELECTED + DRIVER + ", "
             + RdlManagerEvent.DISPLAY_CHANGED + "Chart, " + RdlManagerEvent.DISPLAY_CHANGED + "Table]", events.toString());
         m.holdEvents(false);
         assertEquals(4, events.size());
