@@ -40,22 +40,26 @@ public class EnumXMLParser {
     }
 
     /**
-     * Fills the model from the file at url. FileNotFoundException and
-     * BadRDLException are passed on as they are.
+     * Parses a stream with external DTDs turned off, and closes it.
      */
-    public void parseDocument(DefaultRdlDataModel model, URL url) throws Exception {
+    static org.w3c.dom.Document readDocument(InputStream in, String systemId) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setValidating(false);
         factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         DocumentBuilder builder = factory.newDocumentBuilder();
-
-        org.w3c.dom.Document doc;
-        InputStream in = url.openStream();
         try {
-            doc = builder.parse(in, url.toString());
+            return builder.parse(in, systemId);
         } finally {
             in.close();
         }
+    }
+
+    /**
+     * Fills the model from the file at url. FileNotFoundException and
+     * BadRDLException are passed on as they are.
+     */
+    public void parseDocument(DefaultRdlDataModel model, URL url) throws Exception {
+        org.w3c.dom.Document doc = readDocument(url.openStream(), url.toString());
 
         org.w3c.dom.Element root = doc.getDocumentElement();
         if (!root.getTagName().equals("rdldoc")) {

@@ -5,9 +5,6 @@ import com.belnolin.applet.rxl.Transformation;
 import java.io.InputStream;
 import java.util.Vector;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.NodeList;
 
 /**
@@ -25,17 +22,7 @@ public class InfoHandler {
             throw new Exception("The list of available transformations (AvailableTransformations.xml) was not found.");
         }
 
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setValidating(false);
-        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-        DocumentBuilder builder = factory.newDocumentBuilder();
-
-        org.w3c.dom.Document doc;
-        try {
-            doc = builder.parse(in);
-        } finally {
-            in.close();
-        }
+        org.w3c.dom.Document doc = EnumXMLParser.readDocument(in, null);
 
         NodeList nodes = doc.getDocumentElement().getElementsByTagName("transformation");
         Vector transformations = new Vector();

@@ -1,12 +1,8 @@
 package com.belnolin.rdlparser;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.util.Hashtable;
 import java.util.Vector;
-
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -24,18 +20,7 @@ public class ThesaurusParser {
      * Returns a table from each term name to a Vector of its synonyms, all trimmed.
      */
     public Hashtable parseDocument(URL url) throws Exception {
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setValidating(false);
-        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-        DocumentBuilder builder = factory.newDocumentBuilder();
-
-        org.w3c.dom.Document doc;
-        InputStream in = url.openStream();
-        try {
-            doc = builder.parse(in, url.toString());
-        } finally {
-            in.close();
-        }
+        org.w3c.dom.Document doc = EnumXMLParser.readDocument(url.openStream(), url.toString());
 
         Hashtable thesaurus = new Hashtable();
         NodeList terms = doc.getDocumentElement().getElementsByTagName("term");
