@@ -83,6 +83,15 @@ public class ViewTransformer extends AbstractWidget {
 		} else {
 			runTransformation = new OriginalData();
 		}
+		// The menu and the control show the same choice; the boxes do not exist yet during setupMenuItem.
+		if(originalDataBox != null) {
+			miTranspose.setState(runTransformation instanceof Transpose);
+			miReverseColumns.setState(runTransformation instanceof ReverseColumns);
+			miOriginal.setState(runTransformation instanceof OriginalData);
+			transposeBox.setState(runTransformation instanceof Transpose);
+			reverseColumnsBox.setState(runTransformation instanceof ReverseColumns);
+			originalDataBox.setState(runTransformation instanceof OriginalData);
+		}
 		fireWidgetChanged();
 	}
 

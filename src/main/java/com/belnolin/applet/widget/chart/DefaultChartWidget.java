@@ -690,6 +690,7 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
 		this.chartTypeChoice.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				chartParameters.setChartType((String) e.getItem());
+				syncMenus();
                                 // Scaling controls are locked whenever the chosen type is labelled
                                 // "Pie" and unlocked for any other type. Charts refresh only once
                                 // a selection exists.
@@ -760,6 +761,7 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
               //reset the chart type based on the selected menu item
 
               chartParameters.setChartType( (String) e.getItem());
+              syncMenus();
               //set the new chart type into the Display State thru the
               //RdlManager.
               rdlManager.notifyDisplayChanged("ChartType",chartParameters.getChartTypeValue(chartParameters.getChartType()));

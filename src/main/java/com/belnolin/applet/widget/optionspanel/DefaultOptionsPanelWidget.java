@@ -746,8 +746,8 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
     }
 
     /**
-     * Checks only the item whose label equals the current view, so the menu acts as a one-of-many
-     * group. A click that unchecks the current item is undone here.
+     * Checks only the item and the view button whose label equals the current view, so the menu
+     * acts as a one-of-many group. A click that unchecks the current item is undone here.
      */
     private void syncMenus()
     {
@@ -757,6 +757,12 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
         {
             CheckboxMenuItem item = (CheckboxMenuItem)viewerMenuItems.getItemAt(i);
             item.setState(currentView.equals(item.getLabel()));
+        }
+
+        for (int i = 0; i < viewerControls.size(); i++)
+        {
+            Checkbox box = (Checkbox)viewerControls.get(i);
+            box.setState(currentView.equals(box.getLabel()));
         }
     }
 
