@@ -9,14 +9,8 @@ import java.awt.CardLayout;
 import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Label;
-import java.awt.Point;
-import java.awt.Robot;
 import java.awt.ScrollPane;
 import java.awt.TextArea;
-import java.awt.event.InputEvent;
-import java.awt.event.ItemEvent;
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.Vector;
 
@@ -47,18 +41,6 @@ public class FullFeaturedAppletTest {
         return HostedApplet.open(new File(PAGES + page).getAbsoluteFile().toURI().toURL(), false);
     }
 
-    /** All components of that class inside c, in tree order. */
-    private static Vector find(Container c, Class type, Vector found) {
-        Component[] children = c.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i]))
-                found.addElement(children[i]);
-            if (children[i] instanceof Container)
-                find((Container) children[i], type, found);
-        }
-        return found;
-    }
-
     private static Component shownCard(Container cards) {
         Component[] children = cards.getComponents();
         for (int i = 0; i < children.length; i++)
@@ -69,7 +51,7 @@ public class FullFeaturedAppletTest {
 
     /** The card stack of the options panel's viewer. */
     private Container viewer() {
-        Vector panels = find(h.applet.getMainPanel(), Container.class, new Vector());
+        Vector panels = AwtUser.findAll(h.applet.getMainPanel(), Container.class, null);
         for (int i = 0; i < panels.size(); i++)
             if (((Container) panels.elementAt(i)).getLayout() instanceof CardLayout)
                 return (Container) panels.elementAt(i);
@@ -79,8 +61,8 @@ public class FullFeaturedAppletTest {
     /** The view the user sees, told by what the shown card holds. */
     private String shownView() {
         Container card = (Container) shownCard(viewer());
-        boolean chart = find(card, EasyChartPanel.class, new Vector()).size() > 0 || card instanceof EasyChartPanel;
-        boolean table = find(card, KTable.class, new Vector()).size() > 0;
+        boolean chart = AwtUser.findAll(card, EasyChartPanel.class, null).size() > 0 || card instanceof EasyChartPanel;
+        boolean table = AwtUser.findAll(card, KTable.class, null).size() > 0;
         return chart && table ? "Chart & Table" : chart ? "Chart" : table ? "Table" : "none";
     }
 
@@ -106,36 +88,11 @@ public class FullFeaturedAppletTest {
         return s.toString();
     }
 
-    /** Clicks the menu of that name in the page's menu bar and picks its n-th item with the keyboard. */
-    private void chooseFromMenu(String menu, int n) throws Exception {
-        Vector labels = find(h.applet.getMenuWidget().getMenuPanel(), Label.class, new Vector());
-        Label label = null;
-        for (int i = 0; i < labels.size(); i++)
-            if (menu.equals(((Label) labels.elementAt(i)).getText()))
-                label = (Label) labels.elementAt(i);
-        Point p = label.getLocationOnScreen();
-        Robot robot = new Robot();
-        robot.setAutoDelay(50);
-        robot.mouseMove(p.x + 5, p.y + 5);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.waitForIdle();
-        Thread.sleep(300);
-        for (int i = 0; i < n; i++) {
-            robot.keyPress(KeyEvent.VK_DOWN);
-            robot.keyRelease(KeyEvent.VK_DOWN);
-        }
-        robot.keyPress(KeyEvent.VK_ENTER);
-        robot.keyRelease(KeyEvent.VK_ENTER);
-        robot.waitForIdle();
-        Thread.sleep(300);
-    }
-
     /** The text of the error panel once it shows, or null after two seconds. */
     private String errorPanelText() throws Exception {
         for (int i = 0; i < 40; i++) {
             Component card = shownCard(h.applet);
-            Vector text = card == null ? new Vector() : find((Container) card, TextArea.class, new Vector());
+            Vector text = card == null ? new Vector() : AwtUser.findAll((Container) card, TextArea.class, null);
             if (text.size() > 0)
                 return ((TextArea) text.elementAt(0)).getText();
             Thread.sleep(50);
@@ -171,15 +128,10 @@ public class FullFeaturedAppletTest {
         h = HostedApplet.open("index.html");
         assertEquals("Chart", shownView());
 
-        Vector boxes = find(h.applet.getMainPanel(), Checkbox.class, new Vector());
-        for (int i = 0; i < boxes.size(); i++) {
-            Checkbox box = (Checkbox) boxes.elementAt(i);
-            if ("Table".equals(box.getLabel()))
-                box.dispatchEvent(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, ItemEvent.SELECTED));
-        }
+        AwtUser.check((Checkbox) AwtUser.find(h.applet.getMainPanel(), Checkbox.class, "Table"), true);
         assertEquals("Table", shownView());
 
-        chooseFromMenu("View", 3);
+        AwtUser.chooseMenu(h.applet, "View", new String[] {"Chart & Table"});
         assertEquals("Chart & Table", shownView());
     }
 
@@ -187,7 +139,7 @@ public class FullFeaturedAppletTest {
     public void disabledViewIsNotOffered() throws Exception {
         h = HostedApplet.open(PAGES + "nochart.html");
         assertEquals("Chart & Table", shownView());
-        Vector boxes = find(h.applet.getMainPanel(), Checkbox.class, new Vector());
+        Vector boxes = AwtUser.findAll(h.applet.getMainPanel(), Checkbox.class, null);
         StringBuffer views = new StringBuffer();
         for (int i = 0; i < boxes.size(); i++)
             views.append(((Checkbox) boxes.elementAt(i)).getLabel()).append(';');
@@ -212,7 +164,7 @@ public class FullFeaturedAppletTest {
     @Test
     public void helpContentsOpensHelpPage() throws Exception {
         h = HostedApplet.open("index.html");
-        chooseFromMenu("Help", 1);
+        AwtUser.chooseMenu(h.applet, "Help", new String[] {"Contents"});
         String help = new File("example/appletHelp.html").getAbsoluteFile().toURI().toURL() + " enumHelp";
         assertTrue(h.printed(), h.printed().indexOf("showDocument " + help) >= 0);
     }
@@ -220,7 +172,7 @@ public class FullFeaturedAppletTest {
     @Test
     public void dataViewOnlyShowsReportTreeBelowTheViews() throws Exception {
         h = HostedApplet.open("dataview.html");
-        Vector trees = find(h.applet.getMainPanel(), PVTree.class, new Vector());
+        Vector trees = AwtUser.findAll(h.applet.getMainPanel(), PVTree.class, null);
         assertEquals(1, trees.size()); // no line-item tree, only the reports
         PVTree reports = (PVTree) trees.elementAt(0);
         assertEquals(2, reports.m_root.getCount()); // categories Overview and Details
