@@ -47,6 +47,15 @@ public class AwtUser {
         return (Component) found.elementAt(0);
     }
 
+    /** The first component of that type under c that is showing on screen. */
+    public static Component showing(Container c, Class type) {
+        Vector all = findAll(c, type, null);
+        for (int i = 0; i < all.size(); i++)
+            if (((Component) all.elementAt(i)).isShowing())
+                return (Component) all.elementAt(i);
+        throw new AssertionError("no " + type.getName() + " showing");
+    }
+
     private static String labelOf(Component c) {
         if (c instanceof Label)
             return ((Label) c).getText();

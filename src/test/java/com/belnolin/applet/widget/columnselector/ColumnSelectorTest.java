@@ -6,14 +6,12 @@ import com.belnolin.ktable.KTable;
 import com.objectplanet.chart.Chart;
 
 import java.awt.Checkbox;
-import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.List;
 import java.awt.event.ItemEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Arrays;
-import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -39,23 +37,15 @@ public class ColumnSelectorTest {
         AwtUser.check((Checkbox) AwtUser.find(h.applet, Checkbox.class, "Chart & Table"), true);
     }
 
-    private Component showing(Class type) {
-        Vector all = AwtUser.findAll(h.applet, type, null);
-        for (int i = 0; i < all.size(); i++)
-            if (((Component) all.elementAt(i)).isShowing())
-                return (Component) all.elementAt(i);
-        throw new AssertionError("no " + type.getName() + " showing");
-    }
-
     /** The year columns of the table. */
     private String tableColumns() {
-        String[] names = ((KTable) showing(KTable.class)).getColumnNames();
+        String[] names = ((KTable) AwtUser.showing(h.applet, KTable.class)).getColumnNames();
         return Arrays.asList(names).subList(4, names.length).toString();
     }
 
     /** The smallest and largest value the chart draws for Product Sales. */
     private String chartedProductSales() {
-        Chart chart = (Chart) showing(Chart.class);
+        Chart chart = (Chart) AwtUser.showing(h.applet, Chart.class);
         String[] legends = chart.getLegendLabels(); // wrapped, with the file's title
         int s = 0;
         while (!legends[s].startsWith("Product"))
@@ -81,7 +71,7 @@ public class ColumnSelectorTest {
     @Test
     public void theListChoosesTheColumnsOfChartAndTable() throws Exception {
         open("index.html");
-        List list = (List) showing(List.class);
+        List list = (List) AwtUser.showing(h.applet, List.class);
         assertEquals("[All, 2001, 2002, 2003, 2004, 2005]", Arrays.asList(list.getItems()).toString());
         assertEquals("[All]", Arrays.asList(list.getSelectedItems()).toString());
         assertEquals("820.0..1150.0", chartedProductSales());
@@ -100,7 +90,7 @@ public class ColumnSelectorTest {
     @Test
     public void theLastChosenColumnStaysChosen() throws Exception {
         open("index.html");
-        List list = (List) showing(List.class);
+        List list = (List) AwtUser.showing(h.applet, List.class);
         click(list, 3);
         click(list, 3);
         assertEquals("[2003]", Arrays.asList(list.getSelectedItems()).toString());
@@ -113,7 +103,7 @@ public class ColumnSelectorTest {
         h.call("selectColumn 3");
         assertEquals("[2003]", tableColumns());
         assertEquals("980.0..980.0", chartedProductSales());
-        assertEquals("[2003]", Arrays.asList(((List) showing(List.class)).getSelectedItems()).toString());
+        assertEquals("[2003]", Arrays.asList(((List) AwtUser.showing(h.applet, List.class)).getSelectedItems()).toString());
     }
 
     @Test
@@ -126,7 +116,7 @@ public class ColumnSelectorTest {
                 + "<param name=\"columns.selectColumns\" value=\"4,5\">\n</applet>\n");
         w.close();
         open(page.getPath());
-        assertEquals("[2004, 2005]", Arrays.asList(((List) showing(List.class)).getSelectedItems()).toString());
+        assertEquals("[2004, 2005]", Arrays.asList(((List) AwtUser.showing(h.applet, List.class)).getSelectedItems()).toString());
         assertEquals("[2004, 2005]", tableColumns());
         assertEquals("1060.0..1150.0", chartedProductSales());
     }

@@ -7,7 +7,6 @@ import com.belnolin.ktable.KTable;
 import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.TextArea;
-import java.util.Vector;
 
 import org.junit.Test;
 
@@ -15,21 +14,13 @@ import static org.junit.Assert.*;
 
 public class DefaultFootNotesWidgetTest {
 
-    private static Component showing(HostedApplet h, Class type) {
-        Vector all = AwtUser.findAll(h.applet, type, null);
-        for (int i = 0; i < all.size(); i++)
-            if (((Component) all.elementAt(i)).isShowing())
-                return (Component) all.elementAt(i);
-        throw new AssertionError("no " + type.getName() + " showing");
-    }
-
     @Test
     public void tableViewShowsTheFootnoteColumnAndTheNotesUnderTheTable() throws Exception {
         HostedApplet h = HostedApplet.open("index.html");
         try {
             AwtUser.check((Checkbox) AwtUser.find(h.applet, Checkbox.class, "Table"), true);
-            KTable table = (KTable) showing(h, KTable.class);
-            TextArea notes = (TextArea) showing(h, TextArea.class);
+            KTable table = (KTable) AwtUser.showing(h.applet, KTable.class);
+            TextArea notes = (TextArea) AwtUser.showing(h.applet, TextArea.class);
             assertTrue(notes.getText().startsWith("Foot notes: \n1 - Revenue in thousands of US dollars.\n"
                     + "2 - Service fees for 2001 were not reported separately.\n"));
             // The notes' panel sits below the table's scroll pane in their common panel.

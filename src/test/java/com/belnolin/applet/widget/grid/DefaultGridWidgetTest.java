@@ -33,20 +33,12 @@ public class DefaultGridWidgetTest {
     public void openTableView() throws Exception {
         h = HostedApplet.open("index.html");
         AwtUser.check((Checkbox) AwtUser.find(h.applet, Checkbox.class, "Table"), true);
-        table = (KTable) showing(KTable.class);
+        table = (KTable) AwtUser.showing(h.applet, KTable.class);
     }
 
     @After
     public void close() {
         h.close();
-    }
-
-    private Component showing(Class type) {
-        Vector all = AwtUser.findAll(h.applet, type, null);
-        for (int i = 0; i < all.size(); i++)
-            if (((Component) all.elementAt(i)).isShowing())
-                return (Component) all.elementAt(i);
-        throw new AssertionError("no " + type.getName() + " showing");
     }
 
     /** The legend column, top to bottom. */
@@ -93,7 +85,7 @@ public class DefaultGridWidgetTest {
 
     @Test
     public void tableShowsTitleUnitsShadedRowsAndLinkedLegends() throws Exception {
-        Label title = (Label) AwtUser.find((TitlePanel) showing(TitlePanel.class), Label.class, null);
+        Label title = (Label) AwtUser.find((TitlePanel) AwtUser.showing(h.applet, TitlePanel.class), Label.class, null);
         assertEquals("Northwind Traders: Revenue and Income, Northwind Traders: Costs", title.getText());
         assertEquals("Unit", table.getColumnNames()[3]);
         assertEquals("Northwind Traders: Revenue and Income|Revenue|Product Sales|Service Fees"
@@ -146,7 +138,7 @@ public class DefaultGridWidgetTest {
         h.call("selectColumn 5");
         assertEquals("Currently: Sort Ascending. Clicking again will: No Sort", sortLabel());
         // "All" picked again in the column list: the rows are sorted on 2005 as before.
-        List columns = (List) showing(List.class);
+        List columns = (List) AwtUser.showing(h.applet, List.class);
         columns.select(0);
         send(columns, new ItemEvent(columns, ItemEvent.ITEM_STATE_CHANGED, new Integer(0), ItemEvent.SELECTED));
         assertEquals("Currently: Sort Ascending. Clicking again will: No Sort", sortLabel());

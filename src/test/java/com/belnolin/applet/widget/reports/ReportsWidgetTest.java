@@ -6,10 +6,8 @@ import com.belnolin.ktable.KTable;
 
 import java.awt.Checkbox;
 import java.awt.Choice;
-import java.awt.Component;
 import java.io.File;
 import java.util.Arrays;
-import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,11 +31,7 @@ public class ReportsWidgetTest {
     }
 
     private KTable table() {
-        Vector all = AwtUser.findAll(h.applet, KTable.class, null);
-        for (int i = 0; i < all.size(); i++)
-            if (((Component) all.elementAt(i)).isShowing())
-                return (KTable) all.elementAt(i);
-        throw new AssertionError("no table showing");
+        return (KTable) AwtUser.showing(h.applet, KTable.class);
     }
 
     /** Legend, unit and the last value of each row. */
