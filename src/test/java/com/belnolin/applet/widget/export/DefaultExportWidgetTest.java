@@ -27,7 +27,7 @@ public class DefaultExportWidgetTest {
     private void answerSaveDialog() {
         Thread user = new Thread() {
             public void run() {
-                for (int tries = 0; tries < 200; tries++) {
+                while (true) {
                     Window[] windows = Window.getWindows();
                     for (int i = 0; i < windows.length; i++)
                         if (windows[i] instanceof FileDialog && windows[i].isShowing()) {
@@ -46,7 +46,7 @@ public class DefaultExportWidgetTest {
         user.start();
     }
 
-    @Test
+    @Test(timeout = 120000)
     public void savedImagesDecodeToTheViewSize() throws Exception {
         TestApplet applet = new TestApplet(new String[] {"rdlFileName.1", "revenue.rdl"});
         // The view has its size only once laid out in a window.
