@@ -228,6 +228,9 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
           for (int i = 0; i < selectedLineItems.length; i++) {
             LineItemInterface lineItem = selectedLineItems[i];
             String modelName = rdlManager.getModelName(lineItem);
+            // "" marks a formula over several files, which has no source of its own.
+            if (modelName.equals(""))
+              continue;
             RdlDocHeaderInterface header =
                         rdlManager.getRdlModel(modelName).getDataModel().
                         getRdlDocHeader();

@@ -618,8 +618,9 @@ implements ViewerInterface{
 		}
 
 		// A title is inserted every time the model name changes from the previous item, so items
-		// from one model must be contiguous to get a single title.
-		if(!currentModelName.equals(lastModelName)){   //a new model starts here
+		// from one model must be contiguous to get a single title. "" marks a formula over several
+		// files, which gets no title of its own.
+		if(!currentModelName.equals("") && !currentModelName.equals(lastModelName)){   //a new model starts here
 		    lastModelName = currentModelName;
 
 		    //get the doc title
@@ -802,7 +803,8 @@ implements ViewerInterface{
 	for (int i = 0; i < viewedLineItems.length; i++) {
 	    String currentModelName = rdlManager.getModelName(viewedLineItems[i]);
 	    // a document title row was inserted before each new model
-	    if (isShowDocTitle() && currentModelName != null && !currentModelName.equals(lastModelName)) {
+	    if (isShowDocTitle() && currentModelName != null && !currentModelName.equals("")
+		    && !currentModelName.equals(lastModelName)) {
 		lastModelName = currentModelName;
 		rowOffset++;
 	    }

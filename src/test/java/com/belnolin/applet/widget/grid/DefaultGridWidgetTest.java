@@ -114,6 +114,13 @@ public class DefaultGridWidgetTest {
     }
 
     @Test
+    public void formulaOverBothFilesGetsNoDocumentTitleOfItsOwn() {
+        h.call("runFormula \"Costs per Revenue\"");
+        table = (KTable) AwtUser.showing(h.applet, KTable.class);
+        assertTrue(legends(), legends().startsWith("Costs per Revenue|Northwind Traders: Revenue and Income|Revenue|"));
+    }
+
+    @Test
     public void headerClicksSortDescendingAscendingThenNone() {
         String original = legends();
         clickLastHeader();
