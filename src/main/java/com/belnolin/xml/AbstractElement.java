@@ -135,18 +135,8 @@ public abstract class AbstractElement implements Element, Cloneable {
             return false;
         }
         AbstractElement other = (AbstractElement) o;
-        if (!attributes.equals(other.attributes)) {
-            return false;
-        }
-        if (children.size() != other.children.size()) {
-            return false;
-        }
-        for (int i = 0; i < children.size(); i++) {
-            if (!children.elementAt(i).equals(other.children.elementAt(i))) {
-                return false;
-            }
-        }
-        return true;
+        // Vector's equals compares the children pairwise.
+        return attributes.equals(other.attributes) && children.equals(other.children);
     }
 
     public int hashCode() {
