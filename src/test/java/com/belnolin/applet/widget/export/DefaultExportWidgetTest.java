@@ -22,21 +22,28 @@ public class DefaultExportWidgetTest {
 
     private String offeredName;
     private FileDialog dialog;
+    private volatile boolean saved;
 
-    /** Plays the user: waits for the save dialog, notes the name it offers, and saves under that name in the folder. */
-    private void answerSaveDialog() {
+    /**
+     * Plays the user: waits for the save dialog, notes the name it offers, and saves under that
+     * name in the folder. It closes the dialog again should it show once more, since a dialog
+     * hidden before its modal loop starts would wait for ever.
+     */
+    private Thread answerSaveDialog() {
+        saved = false;
         Thread user = new Thread() {
             public void run() {
-                while (true) {
+                while (!saved) {
                     Window[] windows = Window.getWindows();
                     for (int i = 0; i < windows.length; i++)
                         if (windows[i] instanceof FileDialog && windows[i].isShowing()) {
-                            dialog = (FileDialog) windows[i];
-                            offeredName = dialog.getFile();
+                            if (dialog != windows[i]) {
+                                dialog = (FileDialog) windows[i];
+                                offeredName = dialog.getFile();
+                            }
                             dialog.setDirectory(folder.getRoot().getPath());
                             dialog.setFile(offeredName);
                             dialog.setVisible(false);
-                            return;
                         }
                     try { Thread.sleep(50); } catch (InterruptedException e) { return; }
                 }
@@ -44,6 +51,7 @@ public class DefaultExportWidgetTest {
         };
         user.setDaemon(true);
         user.start();
+        return user;
     }
 
     @Test(timeout = 120000)
@@ -60,13 +68,15 @@ public class DefaultExportWidgetTest {
 
         String[][] formats = {{"png", "view.png"}, {"jpg", "view.jpg"}};
         for (int i = 0; i < formats.length; i++) {
-            answerSaveDialog();
+            Thread user = answerSaveDialog();
             applet.saveImage(formats[i][0]);
+            saved = true;
+            user.join();
             assertEquals(formats[i][1], offeredName);
             // Read back from where the dialog says: the plain AWT dialog goes back to its own folder when hidden.
-            File saved = new File(dialog.getDirectory(), dialog.getFile());
-            BufferedImage image = ImageIO.read(saved);
-            saved.delete();
+            File file = new File(dialog.getDirectory(), dialog.getFile());
+            BufferedImage image = ImageIO.read(file);
+            file.delete();
             assertEquals(d.width, image.getWidth());
             assertEquals(d.height, image.getHeight());
         }
