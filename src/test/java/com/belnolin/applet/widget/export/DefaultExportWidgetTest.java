@@ -40,6 +40,8 @@ public class DefaultExportWidgetTest {
                             if (dialog != windows[i]) {
                                 dialog = (FileDialog) windows[i];
                                 offeredName = dialog.getFile();
+                                // as a user would, give the dialog time to settle in its modal loop
+                                try { Thread.sleep(300); } catch (InterruptedException e) { return; }
                             }
                             dialog.setDirectory(folder.getRoot().getPath());
                             dialog.setFile(offeredName);
