@@ -15,6 +15,7 @@ import com.belnolin.applet.rxl.DefaultFormulaEngine;
 import com.belnolin.applet.rxl.RxlEngineInterface;
 import com.belnolin.applet.rxl.Transformation;
 import com.belnolin.applet.rxl.TransformationListModel;
+import com.belnolin.applet.rxl.transformations.AbstractSort;
 import com.belnolin.applet.widget.AbstractWidget;
 import com.belnolin.applet.widget.LineItemSorter;
 import com.belnolin.applet.widget.ViewTransformer;
@@ -351,9 +352,16 @@ public class DefaultRdlManager implements RdlManagerInterface
 		if (container.getLineItemCount() == 0)
 			return new NullContainer(container);
 
+		// A transformation that takes a fixed number of items gets the selected ones without their
+		// ancestors; a sort's restriction is a minimum, and it sorts the whole container.
 		RxlEngineInterface rxlEngine = (RxlEngineInterface)getTransformer(RxlEngineInterface.class);
 		if (rxlEngine != null)
+			{
+			Transformation transformation = rxlEngine.getListModel().getSelectedTransformation();
+			if (addParents && !transformation.getRestriction().equals(Transformation.NO_LIMIT) && !(transformation instanceof AbstractSort))
+				container = selection;
 			container = rxlEngine.run(container, selection);
+			}
 
 		ViewTransformer viewTransformer = (ViewTransformer)getTransformer(ViewTransformer.class);
 		if (viewTransformer != null)
@@ -411,8 +419,20 @@ public class DefaultRdlManager implements RdlManagerInterface
 	/*==========================================================================================*
 	 * Columns: changed in every model, read from the first one                                 *
 	 *==========================================================================================*/
+	/**
+	 * Id 0 stands for All, as in the column list.
+	 */
 	public void selectColumns(String stateName, int[] columnIds)
 		{
+		for (int i = 0; i < columnIds.length; i++)
+			{
+			if (columnIds[i] == 0)
+				{
+				selectAllColumns(stateName);
+				return;
+				}
+			}
+
 		for (int i = 0; i < modelNames.size(); i++)
 			getStateModel(i, stateName).setSelectedIndexes(columnIds);
 		fireColumnsSelected(stateName);

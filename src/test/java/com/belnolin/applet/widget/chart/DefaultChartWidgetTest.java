@@ -137,6 +137,19 @@ public class DefaultChartWidgetTest {
         assertEquals(2000, chart().getRange(0), 0);
     }
 
+    @Test
+    public void firstMinusSecondOfTwoChildLineItems() throws Exception {
+        h = HostedApplet.open("index.html");
+        h.call("deselectFile 2"); // Product Sales and Service Fees of revenue.rdl stay selected
+        h.call("runTransformation subtract");
+        String[] legends = chart().getLegendLabels();
+        assertEquals(1, legends.length);
+        assertEquals("(Product Sales) - (Service Fees)", legends[0].replace('\n', ' '));
+        assertEquals(665, chart().getMinValue(0), 0);
+        assertEquals(800, chart().getMaxValue(0), 0);
+        assertEquals("1st Minus 2nd", AwtUser.checked(h.applet, new String[] {"Calculate"}));
+    }
+
     /** The chart of the chart view. */
     private Chart chart() {
         return ((EasyChartPanel) AwtUser.find(h.applet, EasyChartPanel.class, null)).getChart();

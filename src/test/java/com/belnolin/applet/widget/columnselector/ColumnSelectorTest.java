@@ -107,6 +107,18 @@ public class ColumnSelectorTest {
     }
 
     @Test
+    public void scriptSelectColumnZeroShowsAllColumns() throws Exception {
+        open("index.html");
+        h.call("selectColumn 2");
+        h.call("selectColumn 0");
+        assertEquals("[2001, 2002, 2003, 2004, 2005]", tableColumns());
+        assertEquals("820.0..1150.0", chartedProductSales());
+        assertEquals("[All]", Arrays.asList(((List) AwtUser.showing(h.applet, List.class)).getSelectedItems()).toString());
+        h.call("selectLineItem \"Net Income\"");
+        assertTrue(tableColumns().indexOf("2005") >= 0);
+    }
+
+    @Test
     public void selectColumnsParameterChoosesTheColumnsAtStart() throws Exception {
         File page = folder.newFile("columns.html");
         FileWriter w = new FileWriter(page);
