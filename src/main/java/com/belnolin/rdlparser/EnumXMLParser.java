@@ -1,5 +1,6 @@
 package com.belnolin.rdlparser;
 
+import com.belnolin.applet.rdl.datamodel.AbstractSource;
 import com.belnolin.applet.rdl.datamodel.ContactInfo;
 import com.belnolin.applet.rdl.datamodel.DataSource;
 import com.belnolin.applet.rdl.datamodel.DataX;
@@ -74,33 +75,15 @@ public class EnumXMLParser {
 
             org.w3c.dom.Element e = firstChild(headerElement, "rdldoc_source");
             if (e != null) {
-                RdlDocSource source = new RdlDocSource();
-                copyAttributes(e, source);
-                Vector contacts = contactInfos(e);
-                for (int i = 0; i < contacts.size(); i++) {
-                    source.addContactInfo((ContactInfo) contacts.elementAt(i));
-                }
-                header.setRdlDocSource(source);
+                header.setRdlDocSource((RdlDocSource) readSource(e, new RdlDocSource()));
             }
             e = firstChild(headerElement, "formatting_source");
             if (e != null) {
-                FormattingSource source = new FormattingSource();
-                copyAttributes(e, source);
-                Vector contacts = contactInfos(e);
-                for (int i = 0; i < contacts.size(); i++) {
-                    source.addContactInfo((ContactInfo) contacts.elementAt(i));
-                }
-                header.setFormattingSource(source);
+                header.setFormattingSource((FormattingSource) readSource(e, new FormattingSource()));
             }
             e = firstChild(headerElement, "data_source");
             if (e != null) {
-                DataSource source = new DataSource();
-                copyAttributes(e, source);
-                Vector contacts = contactInfos(e);
-                for (int i = 0; i < contacts.size(); i++) {
-                    source.addContactInfo((ContactInfo) contacts.elementAt(i));
-                }
-                header.setDataSource(source);
+                header.setDataSource((DataSource) readSource(e, new DataSource()));
             }
             e = firstChild(headerElement, "license_terms");
             if (e != null) {
@@ -189,6 +172,18 @@ public class EnumXMLParser {
 
         lineItem.validate();
         return lineItem;
+    }
+
+    /**
+     * Fills source with the attributes and the contact_info children of e.
+     */
+    private AbstractSource readSource(org.w3c.dom.Element e, AbstractSource source) {
+        copyAttributes(e, source);
+        Vector contacts = contactInfos(e);
+        for (int i = 0; i < contacts.size(); i++) {
+            source.addContactInfo((ContactInfo) contacts.elementAt(i));
+        }
+        return source;
     }
 
     private Vector contactInfos(org.w3c.dom.Element parent) {
