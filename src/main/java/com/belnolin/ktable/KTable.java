@@ -25,7 +25,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 import java.beans.VetoableChangeListener;
 import java.beans.VetoableChangeSupport;
 import java.util.Vector;
@@ -96,7 +95,6 @@ public class KTable extends Canvas
   protected int legendColumn;
 
   private VetoableChangeSupport veto;
-  private PropertyChangeSupport change;
 
   /********************** NON-PUBLIC VARIABLES **********************/
 
@@ -183,8 +181,8 @@ public class KTable extends Canvas
 
     //check header size
 
-    //initialize columnNames with empty headers
-    if (columnNames == null) {
+    //initialize columnNames with empty headers when there are none for every column
+    if (columnNames == null || columnNames.length < cols) {
       columnNames = new String[cols][1];
       for (int i = 0; i < cols; i++) {
         columnNames[i][0] = "";
@@ -200,6 +198,10 @@ public class KTable extends Canvas
 
       int columnWidth = 0;
 
+      // A header wrapped by an earlier call is joined again, so it is measured and wrapped whole.
+      if (columns[i].length > 1) {
+        columns[i] = new String[] {getColumnNames()[i]};
+      }
       columnWidth = normalfontmet.stringWidth(columns[i][0]) + cellPadding * 2;
 
       // A header is wrapped only when it is wider than its data and contains a space. Otherwise
@@ -320,7 +322,9 @@ public class KTable extends Canvas
       image = tableImage;
     } else {
       image = createImage(tableSize.width + 1, tableSize.height + 1);
-      paint(image.getGraphics());
+      Graphics imageGraphics = image.getGraphics();
+      paint(imageGraphics);
+      imageGraphics.dispose();
     }
     return image;
   }
@@ -1330,16 +1334,11 @@ public class KTable extends Canvas
   }
 
   public void addPropertyChangeListener(PropertyChangeListener pcl) {
-    if (change == null) {
-      change = new PropertyChangeSupport(this);
-    }
-    change.addPropertyChangeListener(pcl);
+    super.addPropertyChangeListener(pcl);
   }
 
   public void removePropertyChangeListener(PropertyChangeListener pcl) {
-    if (change != null) {
-      change.removePropertyChangeListener(pcl);
-    }
+    super.removePropertyChangeListener(pcl);
   }
 
   protected class KTableCell {

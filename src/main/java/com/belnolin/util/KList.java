@@ -369,7 +369,7 @@ public class KList extends List implements MouseListener, KeyListener {
 
 			focusIndex--;
 		} else if(e.getKeyCode() == KeyEvent.VK_DOWN) {
-			if (focusIndex == getItemCount()-1) 
+			if (focusIndex >= getItemCount()-1) 
 				return;
              
 			focusIndex++;

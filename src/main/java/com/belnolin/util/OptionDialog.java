@@ -17,9 +17,10 @@ public class OptionDialog {
 	public static void showMessageDialog(String title, String message)
 	{
 		// The dialog is modal, so setVisible(true) at the end blocks until OK hides it; a new
-		// hidden Frame serves as owner on every call. The variable is final so the listener can
-		// reach it.
-		final Dialog dialog  = new Dialog(new Frame(),title,true);
+		// hidden Frame serves as owner on every call. The variables are final so the listener can
+		// reach them.
+		final Frame owner = new Frame();
+		final Dialog dialog  = new Dialog(owner,title,true);
                 Container panel   = new Panel();
                 panel.add(new Label(message));
                 
@@ -30,9 +31,10 @@ public class OptionDialog {
                                         public void actionPerformed(ActionEvent ae)
                                         {
                                                 // Hiding ends the modal block; dispose releases the
-                                                // native window.
+                                                // native windows of the dialog and its owner.
                                                 dialog.setVisible(false);
                                                 dialog.dispose();
+                                                owner.dispose();
                                         }
                                 }
                 );

@@ -22,7 +22,7 @@ public class PHashMap extends Hashtable {
 	// Test if two Hashtables are equal:
 	public boolean equals(Object o) {
 		// Only exactly the same class compares equal; subclasses of PHashMap never do.
-		if (getClass() != o.getClass()) {
+		if (o == null || getClass() != o.getClass()) {
 			return false;
 		}
 		Hashtable t2 = (PHashMap)o;

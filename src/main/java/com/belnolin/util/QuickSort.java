@@ -90,10 +90,11 @@ public class QuickSort
         // returns is the full result.
         if(direction != ASC)
         {
-            // Reversed order: sorted {1, 2, 3} gives {3, 2, 1}.
+            // Reversed order: sorted {1, 2, 3} gives {3, 2, 1}. Entries past the sorted count
+            // keep their places.
             finalArrayDataY = new double[a.length];
             for(int i=0; i < finalArrayDataY.length; ++i)
-                finalArrayDataY[i] = a[a.length - (i + 1)];
+                finalArrayDataY[i] = a[i <= r ? r - i : i];
         } else {
             finalArrayDataY = new double[a.length];
             for(int i=0; i < finalArrayDataY.length; ++i)
@@ -248,9 +249,10 @@ public class QuickSort
             }
             else
             {
-                finalArrayDataY[i] = a[a.length - (i + 1)];
-                finalArrayDataX[i] = k[a.length - (i + 1)];
-                finalArrayDataXIndex[i] = indexes[a.length - (i + 1)];
+                int from = i <= r ? r - i : i;
+                finalArrayDataY[i] = a[from];
+                finalArrayDataX[i] = k[from];
+                finalArrayDataXIndex[i] = indexes[from];
             }
         }
         moveMissingValues(finalArrayDataX, finalArrayDataXIndex, finalArrayDataY);

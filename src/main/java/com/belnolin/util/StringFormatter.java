@@ -64,7 +64,7 @@ public class StringFormatter
             }
             else
             {
-                if (metrics.stringWidth(line.toString() + newWord.toString()) > maxWidth)
+                if (line.length() != 0 && metrics.stringWidth(line.toString() + newWord.toString()) > maxWidth)
                 {
                     lines = Arrays2.add(lines, line.toString());
                     line = new StringBuffer();
@@ -83,7 +83,7 @@ public class StringFormatter
             }
         }
         /* get the last line */
-        if (metrics.stringWidth(line.toString() + newWord.toString()) > maxWidth)
+        if (line.length() != 0 && metrics.stringWidth(line.toString() + newWord.toString()) > maxWidth)
         {
             lines = Arrays2.add(lines, line.toString());
             line = new StringBuffer();
@@ -107,8 +107,8 @@ public class StringFormatter
     public String[] breakOn(String divider, int length, String original)
     {
         String[] lines;
-        // Text with no space comes back as one line, whatever its length.
-        if (original.indexOf(DIVIDER) == -1)
+        // Text with no divider comes back as one line, whatever its length.
+        if (original.indexOf(divider) == -1)
         {
             lines = new String[1];
             lines[0] = original;
@@ -248,7 +248,7 @@ public class StringFormatter
             }
             else
             {
-                if (metrics.stringWidth(line.toString() + newWord.toString()) > maxWidth)
+                if ((line.length() != 0 || lineCount == maxLines) && metrics.stringWidth(line.toString() + newWord.toString()) > maxWidth)
                 {
                     if (lineCount == maxLines)
                     {
@@ -287,7 +287,7 @@ public class StringFormatter
             }
         }
         /* get the last line */
-        if (metrics.stringWidth(line.toString() + newWord.toString()) > maxWidth)
+        if ((line.length() != 0 || lineCount == maxLines) && metrics.stringWidth(line.toString() + newWord.toString()) > maxWidth)
         {
             if (lineCount == maxLines)
             {

@@ -233,7 +233,9 @@ public class Util
         }
         else
         {
-            if (name.indexOf(":") != -1)
+            // Only a drive letter, as in C:\data, makes a local path; other schemes such as
+            // https: are left to the URL constructor, which ignores the base for them.
+            if (name.indexOf(":") == 1)
             {
                 String fixed = name.replace('\\', '/');
                 u = new URL("file:///" + fixed);
