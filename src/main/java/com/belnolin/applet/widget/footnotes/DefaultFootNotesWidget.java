@@ -98,7 +98,11 @@ public class DefaultFootNotesWidget extends AbstractWidget{
 		RdlFootNotesInterface[] rfnis;
 		rfnis = rdlManager.extractParentsAndSelected(stateModelKey).getFootnotes();
 		for(int i = 0, n = footNotePanels.size(); i < n; i++){
-			populateFootnotes(rfnis, ((Panel)footNotePanels.elementAt(i)));
+			Panel p = (Panel)footNotePanels.elementAt(i);
+			populateFootnotes(rfnis, p);
+			// A panel already shown is laid out again, so its new text area gets its size.
+			if(p.getParent() != null)
+				p.getParent().validate();
 		}
 		showFootnotes = rfnis != null && rfnis.length > 0;
 	}

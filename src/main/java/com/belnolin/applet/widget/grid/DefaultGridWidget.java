@@ -240,6 +240,8 @@ implements ViewerInterface{
 		    Frame tempFrame = new Frame();
 		    tempFrame.addNotify();
 		    image = tempFrame.createImage(width,height);
+		    // The image outlives the frame, whose native peer is released at once.
+		    tempFrame.dispose();
 	}
 
 	java.awt.Graphics imageGraphics = image.getGraphics();
@@ -353,6 +355,7 @@ implements ViewerInterface{
 	}
 
 
+	imageGraphics.dispose();
 	return image;
     }
 
@@ -938,7 +941,8 @@ implements ViewerInterface{
             && !ctrlPanel.hasControl(controlList))
         {
 	    ctrlPanel.addControl(controlList);
-	} else if (ctrlPanel.hasControl(controlList)){
+	} else if (this.parameters.getShowRowNumbersControl()==false
+	    && ctrlPanel.hasControl(controlList)){
 	    ctrlPanel.removeControl(controlList);
 	}
     }

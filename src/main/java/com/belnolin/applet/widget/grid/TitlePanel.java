@@ -97,7 +97,7 @@ class TitlePanel extends Panel{
      */	    
     public Image getImage(int width, int height){
 	// Null text returns null instead of an image.
-	if(text == null || text == "")
+	if(text == null || text.equals(""))
 	    return null;
 	FontMetrics fontMetrics = getFontMetrics(getFont());
 	String[] str = StringFormatter.splitByLength(text, fontMetrics, width);
@@ -107,6 +107,8 @@ class TitlePanel extends Panel{
 	    Frame f = new Frame();
 	    f.addNotify();
 	    image = f.createImage(width, height);
+	    // The image outlives the frame, whose native peer is released at once.
+	    f.dispose();
 	}
 	Graphics g = image.getGraphics();
 	g.setColor(Color.white);
@@ -120,6 +122,7 @@ class TitlePanel extends Panel{
 	    g.drawString(str[i], x, y);
 	    y += fontMetrics.getHeight();
 	}
+	g.dispose();
 	return image;
     }    
  
@@ -137,7 +140,7 @@ class TitlePanel extends Panel{
      *
      */	
      public int getPreferredImageHeight(int width){
-	if(text == null || text == "")
+	if(text == null || text.equals(""))
 	    return 0;
 	FontMetrics fontMetrics = getFontMetrics(getFont());
 	String[] str = StringFormatter.splitByLength(text, fontMetrics, width);

@@ -163,7 +163,8 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
             c.weighty = 0.0d; 
             c.gridwidth = 1;
 
-            panel.add(wrapComponent(selector), c);
+            if (selector != null)
+                panel.add(wrapComponent(selector), c);
 
             // Clears the group name on the shared container so this single combined panel shows no
             // title row. The change persists on the container.
@@ -775,6 +776,7 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
 	public void addViewer(final Component component, final String name)
 	{
         viewerPanel.add(component, name);
+        viewers.put(name, component);
 
         Checkbox checkbox = new Checkbox(name, checkboxGroup, false);
 
@@ -846,7 +848,9 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
 	 */
     public Image getImage(int width, int height, boolean paintSelection)
     {
-        ViewerInterface viewer = (ViewerInterface)viewers.get(currentView);
+        // A plain component view, such as the error tab, has no image.
+        ViewerInterface viewer = viewers.get(currentView) instanceof ViewerInterface
+                ? (ViewerInterface)viewers.get(currentView) : null;
         if (viewer == null)
         {
             System.out.println("DefaultOptionsPanelWidget.getImage() - viewer is null");
@@ -858,8 +862,10 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
 
     public Dimension getPreferredImageSize(boolean paintSelection)
     {
-        // Returns null when no viewer is registered under the current view name.
-        ViewerInterface viewer = (ViewerInterface)viewers.get(currentView);
+        // Returns null when no viewer is registered under the current view name, or when the view
+        // is a plain component, such as the error tab.
+        ViewerInterface viewer = viewers.get(currentView) instanceof ViewerInterface
+                ? (ViewerInterface)viewers.get(currentView) : null;
         if (viewer == null)
         {
             System.out.println("DefaultOptionsPanelWidget.getImage() - viewer is null");
@@ -890,7 +896,7 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
 						// Further errors posted while the error tab is already showing keep the
 						// earlier view, so take-down returns to the view from before the first
 						// error.
-						if	(!currentView.equals(ERROR_TAB))
+						if	(currentView != null && !currentView.equals(ERROR_TAB))
 							lastView = currentView;
                         swapViews(ERROR_TAB);
                     }

@@ -2,6 +2,7 @@ package com.belnolin.applet.widget.reports;
 
 import com.belnolin.testutil.Arrays2;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -389,11 +390,15 @@ public class Report {
 		if (!Arrays2.equals(this.getKeys(), report.getKeys()))
 			return false;
 
-		// Hashtable.equals compares the String[] values by identity. Two reports are equal only if
-		// they hold the very same array object for every selector. Two reports built separately
-		// with the same name, type and keys still differ, because each gets its own empty arrays.
-		if (!this.otherSelectors.equals(report.otherSelectors))
-			return false;
+		// Both reports hold the same selector names, from initOtherSelectors; each selector's
+		// values are compared by contents.
+		Enumeration selectors = this.otherSelectors.keys();
+		while (selectors.hasMoreElements()) {
+			Object selector = selectors.nextElement();
+			if (!Arrays2.equals((Object[]) this.otherSelectors.get(selector),
+					(Object[]) report.otherSelectors.get(selector)))
+				return false;
+		}
 
 		return true;
 	}

@@ -41,4 +41,20 @@ public class DefaultFootNotesWidgetTest {
             h.close();
         }
     }
+
+    @Test
+    public void notesOfANewSelectionShowInTheChartAndTableView() throws Exception {
+        HostedApplet h = HostedApplet.open("index.html");
+        try {
+            AwtUser.check((Checkbox) AwtUser.find(h.applet, Checkbox.class, "Chart & Table"), true);
+            h.call("clearLineItems");
+            h.call("selectLineItemByID 1 2");
+            TextArea notes = (TextArea) AwtUser.showing(h.applet, TextArea.class);
+            assertTrue(notes.getText().startsWith("Foot notes: \n1 - Revenue in thousands of US dollars.\n"));
+            // The new text area is laid out, not left at no size.
+            assertTrue(notes.getWidth() > 0 && notes.getHeight() > 0);
+        } finally {
+            h.close();
+        }
+    }
 }

@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.Label;
 import java.awt.List;
 import java.awt.Point;
@@ -150,5 +151,30 @@ public class DefaultGridWidgetTest {
         send(columns, new ItemEvent(columns, ItemEvent.ITEM_STATE_CHANGED, new Integer(0), ItemEvent.SELECTED));
         assertEquals("Currently: Sort Ascending. Clicking again will: No Sort", sortLabel());
         assertEquals(ascending, legends());
+    }
+
+    private int nativeFrames() {
+        Frame[] frames = Frame.getFrames();
+        int n = 0;
+        for (int i = 0; i < frames.length; i++)
+            if (frames[i].isDisplayable())
+                n++;
+        return n;
+    }
+
+    /** What saveImage asks of the options panel: the view's size, then its image. */
+    @Test
+    public void tableImageLeavesNoNativeFrameAndTheErrorTabGivesNone() {
+        Dimension d = h.applet.getOptionsPanel().getPreferredImageSize(false);
+        int frames = nativeFrames();
+        assertNotNull(h.applet.getOptionsPanel().getImage(d.width, d.height, false));
+        assertEquals(frames, nativeFrames());
+
+        // subtract needs two line items: with one, the error tab shows.
+        h.call("clearLineItems");
+        h.call("selectLineItem Revenue");
+        h.call("runTransformation subtract");
+        assertNull(h.applet.getOptionsPanel().getPreferredImageSize(false));
+        assertNull(h.applet.getOptionsPanel().getImage(d.width, d.height, false));
     }
 }
