@@ -34,6 +34,9 @@ public class ColorDispenser {
 
     public static void releaseColor(Color color) {
         int index = getIndex(color);
+        // A color that is not in the palette was never counted.
+        if (index < 0)
+            return;
         timesUsed [index] --;
         // A freed color below the least count becomes the new floor and is handed out next.
         if (timesUsed [index] < leastTimesUsed) {
@@ -62,6 +65,6 @@ public class ColorDispenser {
         for (int i = 0; i < availableColors.length; ++i)
             if (availableColors [i].equals(color))
                 return i;
-        return 0;
+        return -1;
     }
 }

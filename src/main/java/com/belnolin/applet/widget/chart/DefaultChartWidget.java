@@ -318,12 +318,13 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
             }
 
             // An undisplayable component returns null from createImage, so a Frame is made
-            // displayable with addNotify() and used instead.
+            // displayable with addNotify() and used instead, then disposed; the image stays.
             Image image = new Panel().createImage(width, height);
             if (image == null) {
               Frame f = new Frame();
               f.addNotify();
               image = f.createImage(width, height);
+              f.dispose();
             }
             Graphics g = image.getGraphics();
             g.setColor(chartParameters.getChartBGColor());
@@ -344,6 +345,7 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
               g.drawString(sourceStrings[i], x, y);
               y += labelFontMetrics.getHeight();
             }
+            g.dispose();
 
             return image;
           }
@@ -633,9 +635,11 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
                 for (int i = 0; i < sourceArray.length; i++) {
                         if (sourceArray[i].equals(chartType)) {
                                 chartParameters.setChartType(chartType);
-                                // The menu checkmarks are synced before the change is announced
+                                // The menu checkmarks, the choice and the scaling lock are set, as
+                                // the menu and the choice set them, before the change is announced
                                 // and the charts are rebuilt.
                                 syncMenus();
+                                lockScalingControl(chartType.equals("Pie"));
                                 rdlManager.notifyDisplayChanged("ChartType",chartType);
                                 updateEverything();
                                 return;

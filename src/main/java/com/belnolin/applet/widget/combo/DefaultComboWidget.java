@@ -36,13 +36,14 @@ public class DefaultComboWidget extends AbstractWidget implements ViewerInterfac
 	    Frame f = new Frame();
 	    f.addNotify();
 	    img = f.createImage(width, height);
+	    f.dispose();
 	}
 	Panel c = new Panel();
 	Graphics g = img.getGraphics();
 
 
 	// With neither view set, a blank image of the requested size is returned.
-	if ((chart == null) && (grid == null)) return img;
+	if ((chart == null) && (grid == null)) { g.dispose(); return img; }
 	if ((chart != null) && (grid == null)) {
 	    Image chartImage = chart.getImage(width, height, isPortrait);
 	    g.drawImage(chartImage, 0, 0, c);
@@ -81,6 +82,7 @@ public class DefaultComboWidget extends AbstractWidget implements ViewerInterfac
 	    g.drawImage(chartImage, 0, 0, c);
 	    grid.setShowGridTitle(showGridTitles);
 	}    
+	g.dispose();
 	return img;
     }
 

@@ -736,6 +736,9 @@ public class DefaultTreeWidget extends AbstractWidget
       {
         String itemID = selectedElements[j].getLineItemID();
         PVNode theNode = getNode(tree, rdlModels[i], itemID);
+        // An item with no node, e.g. one with an empty legend, stays out of the tree's selection.
+        if (theNode == null)
+          continue;
         // Expands and scrolls to each selected node, which can move the horizontal scrollbar;
         // correctAutomaticScrolling undoes that below.
         tree.ensureVisible(theNode);

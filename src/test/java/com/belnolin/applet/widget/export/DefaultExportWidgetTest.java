@@ -1,7 +1,10 @@
 package com.belnolin.applet.widget.export;
 
+import com.belnolin.applet.AwtUser;
+import com.belnolin.applet.HostedApplet;
 import com.belnolin.applet.TestApplet;
 
+import java.awt.Checkbox;
 import java.awt.Dimension;
 import java.awt.FileDialog;
 import java.awt.Frame;
@@ -83,5 +86,35 @@ public class DefaultExportWidgetTest {
             assertEquals(d.height, image.getHeight());
         }
         frame.dispose();
+    }
+
+    /** The Chart & Table image leaves no window of its own open, only what the table in it leaves. */
+    @Test
+    public void chartAndTableImageLeavesNoMoreWindowsThanTheTable() throws Exception {
+        HostedApplet h = HostedApplet.open("index.html");
+        try {
+            assertEquals(windowsLeft(h, "Table"), windowsLeft(h, "Chart & Table"));
+        } finally {
+            h.close();
+        }
+    }
+
+    /** The windows still displayable after two images of the view are made, as saveImage makes them. */
+    private static int windowsLeft(HostedApplet h, String view) {
+        AwtUser.check((Checkbox) AwtUser.find(h.applet, Checkbox.class, view), true);
+        Dimension d = h.applet.getOptionsPanel().getPreferredImageSize(false);
+        int before = displayableFrames();
+        h.applet.getOptionsPanel().getImage(d.width, d.height, false);
+        h.applet.getOptionsPanel().getImage(d.width, d.height, false);
+        return displayableFrames() - before;
+    }
+
+    private static int displayableFrames() {
+        Frame[] frames = Frame.getFrames();
+        int count = 0;
+        for (int i = 0; i < frames.length; i++)
+            if (frames[i].isDisplayable())
+                count++;
+        return count;
     }
 }

@@ -10,11 +10,16 @@ import com.belnolin.ktable.KTable;
 import java.awt.Component;
 import java.awt.Scrollbar;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import pv.awt.PVNode;
 import pv.awt.PVTree;
@@ -23,6 +28,9 @@ import static org.junit.Assert.*;
 
 /** Job 3: picking line items in the tree of example/index.html with the mouse. */
 public class DefaultTreeWidgetTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private HostedApplet h;
     private PVTree tree;
 
@@ -68,6 +76,28 @@ public class DefaultTreeWidgetTest {
         assertTrue(row("Product Sales").isVisible());
         assertEquals("[Cost of Sales, Operating Expenses, Product Sales, Service Fees]", treeSelection());
         assertEquals("[Product Sales, Service Fees, Cost of Sales, Operating Expenses]", selected());
+    }
+
+    @Test
+    public void selectedItemWithoutARowLeavesCollapseAndExpandWorking() throws Exception {
+        // Service Fees, selected at start under Revenue, has no legend and so no row in the tree.
+        String rdl = new String(Files.readAllBytes(new File("example/revenue.rdl").toPath()), "UTF-8");
+        write("blank.rdl", rdl.replace("li_legend=\"Service Fees\"", "li_legend=\"\""));
+        write("blank.html", "<applet code=\"com.belnolin.applet.FullFeaturedApplet.class\" width=\"900\" height=\"640\">"
+            + "<param name=\"rdlFileName.1\" value=\"blank.rdl\"><param name=\"selectLineItems.1\" value=\"2,3\"></applet>");
+        h.close();
+        h = HostedApplet.open(new File(folder.getRoot(), "blank.html").getPath());
+        tree = ((TreePanel) AwtUser.find(h.applet, TreePanel.class, null)).tree;
+        clickBox("Revenue");
+        assertEquals("[Revenue]", treeSelection());
+        clickBox("Revenue");
+        assertEquals("[Product Sales]", treeSelection());
+    }
+
+    private void write(String name, String text) throws Exception {
+        FileWriter out = new FileWriter(new File(folder.getRoot(), name));
+        out.write(text);
+        out.close();
     }
 
     /** The legends of the line items the manager hands the views. */
