@@ -128,9 +128,10 @@ public class FullFeaturedApplet extends AbstractEnumApplet implements Runnable {
      *            chart type as a String
      */
     public void setChartType(String chartType) {
-        // chart is assigned only by setupWidgets on the background thread. Calls made before that
-        // have no chart to work on.
-        chart.setChartType(chartType);
+        // chart is assigned only by setupWidgets on the background thread. Calls made before that,
+        // or after a failed start, have no chart to work on and are ignored.
+        if(chart != null)
+            chart.setChartType(chartType);
     }
 
     /**

@@ -97,9 +97,10 @@ public class GlobalParameters {
      */
     public void setAppletFontName(String name) {
         try {
-            // The font is built only as a check. If construction throws, Monospaced is used; a
-            // name that builds without error is kept as given.
-            new Font(name, Font.PLAIN, 10); // test
+            // The font is built only as a check. Construction does not throw: a null or unknown
+            // name gives the Dialog family, and then Monospaced is used. Any other name is kept.
+            if(new Font(name, Font.PLAIN, 10).getFamily().equals("Dialog") && !"Dialog".equalsIgnoreCase(name)) // test
+                throw new IllegalArgumentException(name);
             this.appletFontName = name;
         } catch(Exception e) {
             this.appletFontName = "Monospaced";

@@ -125,6 +125,39 @@ public class EnumXMLParserTest {
         } catch (BadRDLException e) {
             assertTrue(e.getMessage(), e.getMessage().indexOf("LineItem id=2 level is non-sequential") >= 0);
         }
+        // a level-2 item of the branch before is no parent of a level 3 after a level 1
+        try {
+            load(write(rdl("<line_item li_ID=\"1\"><data_y>1</data_y><data_y>2</data_y></line_item>"
+                + "<line_item li_ID=\"2\" level=\"2\"><data_y>3</data_y><data_y>4</data_y></line_item>"
+                + "<line_item li_ID=\"3\"><data_y>5</data_y><data_y>6</data_y></line_item>"
+                + "<line_item li_ID=\"4\" level=\"3\"><data_y>7</data_y><data_y>8</data_y></line_item>")));
+            fail();
+        } catch (BadRDLException e) {
+            assertTrue(e.getMessage(), e.getMessage().indexOf("LineItem id=4 level is non-sequential") >= 0);
+        }
+    }
+
+    @Test
+    public void nonIntegerFirstLevelIsRejected() throws Exception {
+        try {
+            load(write(rdl("<line_item li_ID=\"1\" level=\"one\"><data_y>1</data_y><data_y>2</data_y></line_item>")));
+            fail();
+        } catch (BadRDLException e) {
+            assertEquals(BadRDLException.NON_INTEGER_LEVELS, e.getType());
+            assertTrue(e.getMessage(), e.getMessage().indexOf("LineItem id=1's level is not an integer.") >= 0);
+        }
+    }
+
+    @Test
+    public void lineItemsCanBeSetAgain() throws Exception {
+        RdlDataModel m = load(example("revenue.rdl"));
+        LineItemInterface[] lis = m.getLineItems();
+
+        m.setLineItems(new LineItemInterface[] {lis[3], lis[4]});
+
+        assertEquals(2, m.getLineItemCount());
+        assertEquals(4, m.getParentOf(5).getId());
+        assertNull(m.getLineItemById(1));
     }
 
     @Test

@@ -98,7 +98,7 @@ public abstract class AbstractTransformation implements Transformation {
 	*/
 	public double average( double values[]) {
 		// Missing values are left out of both the sum and the divisor, e.g. {2, -9999.9999, 4}
-		// gives 6 / 2 = 3.
+		// gives 6 / 2 = 3. An empty or all-missing array gives the missing code.
 		double sum = 0.0;
 		int count = 0;
 
@@ -109,6 +109,8 @@ public abstract class AbstractTransformation implements Transformation {
 				sum += values[i];
 		}
 
+		if ( count == values.length)
+			return -9999.9999;
 		return sum/(double) (values.length - count);
 	}
 

@@ -737,7 +737,7 @@ public class DefaultFormulaEngine extends AbstractWidget {
 
 					for (int x=0; x < temp.size(); x++) {
 						if (legend.equalsIgnoreCase((String) temp.elementAt(x))) {
-							synonyms = temp;
+							synonyms = (Vector) temp.clone();
 							synonyms.addElement(key);
 							break;
 						}

@@ -28,7 +28,7 @@ public class Formula {
         switch(i) {
           case 0: name = def[i]; break;
           case typePos: type = def[i]; break;
-          case tagPos: equation = def[i]; break;
+          case tagPos: parameterName = def[i]; break;
           case equationPos: 
             equation = def[i]; 
             break;

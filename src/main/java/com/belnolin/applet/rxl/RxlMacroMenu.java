@@ -114,7 +114,10 @@ public void syncMenu() {
     MenuItem item = this.getItemAt(i);
     String label = item.getLabel();
     Transformation transformation = model.get(label);
-    if(transformation == null) removeMenuItem(label);
+    if(transformation == null) {
+      removeMenuItem(label);
+      i--; // the next item has moved into this place
+    }
     else {
       item.setEnabled(transformation.isActive());
     }

@@ -9,9 +9,13 @@ import com.belnolin.applet.rdl.event.RdlManagerListener;
 
 import java.awt.Panel;
 import java.awt.TextArea;
+import java.io.File;
+import java.io.FileWriter;
 import java.util.Vector;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.*;
 
@@ -19,6 +23,9 @@ public class DefaultRdlManagerTest {
     private static final String DRIVER = RdlManagerInterface.SOURCE_MODEL;
 
     private Vector events = new Vector();
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     /** The applet started on the example files, with the events it sends recorded from then on. */
     private RdlManagerInterface start(String[] params) {
@@ -127,6 +134,25 @@ public class DefaultRdlManagerTest {
         String message = ((TextArea) ((Panel) f.getDisplayComponent()).getComponent(0)).getText();
         assertTrue(message, message.indexOf("exactly two line items") != -1);
         assertArrayEquals(new double[] {150, 195, 230, 270, 315}, values(c, 0), 0);
+    }
+
+    @Test
+    public void untitledFileMergesWithTitledOne() throws Exception {
+        File f = folder.newFile("untitled.rdl");
+        FileWriter w = new FileWriter(f);
+        w.write("<rdldoc><rdldoc_header><rdldoc_source><contact_info company=\"C\"/></rdldoc_source><formatting_source/>"
+            + "<data_source/><license_terms/></rdldoc_header><line_item_set><data_x><data>2001</data></data_x>"
+            + "<line_item li_ID=\"9\" li_legend=\"Extra\"><data_y>1</data_y></line_item></line_item_set></rdldoc>");
+        w.close();
+        RdlManagerInterface m = bare(new String[] {"rdlFileName.1", f.toURI().toString(), "rdlFileName.2", "revenue.rdl"});
+        m.addActiveModel("untitled.rdl");
+        m.addActiveModel("revenue.rdl");
+        m.selectLineItems(DRIVER, new String[] {"Extra", "Net Income"});
+
+        RdlContainer c = m.extractSelectedElements(DRIVER);
+        assertEquals("Northwind Traders: Revenue and Income", c.getHeader().getDocTitle());
+        c.add(m.getRdlModel("revenue.rdl").getAll()); // a container without a header
+        assertEquals(6, c.getLineItemCount()); // Extra and the five of revenue.rdl
     }
 
     @Test

@@ -240,6 +240,9 @@ public class DefaultRdlDataModel implements RdlDataModel {
 
         getLineItemList().clear();
         getLineItemList().add(lineItems);
+        // The ids and parents of the replaced items go too, so a reused id is no duplicate.
+        idLookUp.clear();
+        parentMap.clear();
         // use a try/catch so we can catch everything if
         // things are bad
         for (int i=0; i < lineItems.length; i++) {
@@ -356,13 +359,14 @@ public class DefaultRdlDataModel implements RdlDataModel {
     }
 
     /**
-     * Scans backwards from index for the nearest item exactly one level higher. For levels
-     * 1,2,3,2, index 3 gets the item at index 0. A level-3 item that directly follows a level-1
-     * item has no match and throws.
+     * Scans backwards from index for the nearest item exactly one level higher, and stops at the
+     * first shallower item. For levels 1,2,3,2, index 3 gets the item at index 0. A level-3 item
+     * that directly follows a level-1 item has no match and throws, even after an earlier level 2
+     * (levels 1,2,1,3).
      */
     private Integer findParent(int index) throws BadRDLException {
         int parentLevel = lineItemList.get(index).getLevelAsInt() - 1;
-        for (int i=index; i >= 0; i--) {
+        for (int i=index; i >= 0 && lineItemList.get(i).getLevelAsInt() >= parentLevel; i--) {
             if (lineItemList.get(i).getLevelAsInt() == parentLevel) {
                 return new Integer(lineItemList.get(i).getId());
             }
@@ -378,8 +382,13 @@ public class DefaultRdlDataModel implements RdlDataModel {
 
         BadRDLException bre = new BadRDLException("", "A null Exception");
 
-        if (liis[0].getLevelAsInt() != HIGHEST_LEVEL) {
-            bre.addErrors(new BadRDLException(new StringBuffer("LineItem id=").append(liis[0].getId()).append(" must have a level of ").append(HIGHEST_LEVEL).toString(), "Invalid First Level"));
+        try {
+            if (liis[0].getLevelAsInt() != HIGHEST_LEVEL) {
+                bre.addErrors(new BadRDLException(new StringBuffer("LineItem id=").append(liis[0].getId()).append(" must have a level of ").append(HIGHEST_LEVEL).toString(), "Invalid First Level"));
+            }
+        }
+        catch (NumberFormatException nfe) {
+            // reported with the other levels below
         }
 
         // First check make sure all the levels are valid integers

@@ -161,10 +161,10 @@ public class RdlContainer {
   	}
   	
   	// With no header of its own, this container stores a copy of the other's header; otherwise the
-  	// two are merged.
+  	// other's header, if it has one, is merged in.
   	if( !hasHeader() ) {
   		add( container.getHeader() );
-  	} else {
+  	} else if( container.hasHeader() ) {
       merge( container.getHeader() );
   	}
   	
@@ -314,10 +314,13 @@ public class RdlContainer {
        // Set the Document Title
        if (rdhi.getDocTitle() != null && rdhi.getDocTitle().trim().length() > 0) {
 		   // The new title is the old one, ", ", then the other. For example, "Sales" and "Costs"
-		   // give "Sales, Costs". A null or blank incoming title is skipped so no bare ", " is
-		   // added.
-		   StringBuffer sb = new StringBuffer( getHeader().getDocTitle() );
-          sb.append(", ").append( rdhi.getDocTitle() );
+		   // give "Sales, Costs". A null or blank title on either side is skipped so no bare ", "
+		   // is added.
+		   StringBuffer sb = new StringBuffer();
+		   if (getHeader().getDocTitle() != null && getHeader().getDocTitle().trim().length() > 0) {
+		      sb.append( getHeader().getDocTitle() ).append(", ");
+		   }
+          sb.append( rdhi.getDocTitle() );
           getHeader().setDocTitle( sb.toString() );
        }
 

@@ -23,7 +23,7 @@ public class RdlNode {
         // The array must be non-empty and start at level 1. Levels are parsed with
         // Integer.valueOf, so a non-numeric level throws NumberFormatException.
         if ( Integer.valueOf( lineItems[0].getLevel() ).intValue() != 1) {
-    		throw new BadRDLException( BadRDLException.IMPROPER_STARTING_LEVEL, "1");
+    		throw new BadRDLException( BadRDLException.IMPROPER_STARTING_LEVEL, BadRDLException.INVALID_FIRST_LEVEL);
         }
 
         Element rootNode = makeNode();
@@ -35,7 +35,7 @@ public class RdlNode {
             int level = Integer.valueOf( lineItems[i].getLevel() ).intValue();
             //each element must be at most one level up from the previous
             if ((level - nestStack.size()) > 1) {
-                throw new BadRDLException(BadRDLException.BAD_LEVELS, lineItems[i].getLineItemID());
+                throw new BadRDLException(BadRDLException.BAD_LEVELS + " LineItem id=" + lineItems[i].getLineItemID(), BadRDLException.UNSEQUENTIAL_LEVELS);
             }
             if (nestStack.size() < level) {
                 // One level deeper, so the previous item, always the last child of the top node,

@@ -63,9 +63,11 @@ public class Covariance extends AbstractTransformation{
 		}
 		  
 		// The divisor is the non-missing count of the first line item. For x 1,2,3 and y 2,4,6:
-		// means 2 and 4, products 2+0+2=4, and 4/3 gives 1.333. A zero count gives 0/0, which is
-		// NaN.
+		// means 2 and 4, products 2+0+2=4, and 4/3 gives 1.333. A zero count gives the missing
+		// code.
 		double bValue = ( leftside/arrayLength); 
+		if (arrayLength == 0)
+			bValue = -9999.9999;
 
 		// The same value goes first into both line items, under a single dataX label.
 		document.getLineItem(0).insert(0, bValue);

@@ -22,7 +22,8 @@ public class DerivedStandardDev extends AbstractTransformation {
 	
 	/**
 	 * Appends one sample standard deviation per line item as its first value. Values equal to
-	 * -9999.9999 are skipped, and the divisor is the count of the remaining values minus one.
+	 * -9999.9999 are skipped, and the divisor is the count of the remaining values minus one. With
+	 * fewer than two values the deviation is missing.
 	 */
 	public RdlContainer run (RdlContainer r) throws TransformationException {		
 		for (int i = 0; i < r.getLineItemCount(); i++) {
@@ -37,6 +38,9 @@ public class DerivedStandardDev extends AbstractTransformation {
 			// Example: values 2, 4, missing, 6 with a mean of 4 give 4+0+4 = 8; 8 / (4-1-1) = 4,
 			// and the square root is 2.
 			variance = Math.sqrt (variance / (lineItem.length - countMissing(lineItem) - 1));		
+			if (lineItem.length - countMissing(lineItem) < 2) {
+				variance = -9999.9999;
+			}
 			r.getLineItem(i).insert(0, variance);
 		}
 		// The label goes in at index 0, like the values, so the new column lines up with its

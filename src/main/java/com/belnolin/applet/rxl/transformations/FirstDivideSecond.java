@@ -48,7 +48,8 @@ public class FirstDivideSecond extends AbstractTransformation {
 		double[] result = new double[data0.length];
 		
 		for (int i = 0; i < result.length; i++) {
-			if (data0[i] != -9999.9999 && data1[i] != -9999.9999) {
+			// A zero first value has no percent, so it is missing too.
+			if (data0[i] != -9999.9999 && data1[i] != -9999.9999 && data0[i] != 0.0) {
 				// Example: a first value of 50 and a second of 20 give 40.0.
 				result[i] = (data1[i] / data0[i]) * 100;
 			} else {

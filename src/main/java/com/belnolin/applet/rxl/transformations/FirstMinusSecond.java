@@ -60,6 +60,7 @@ public class FirstMinusSecond extends AbstractTransformation {
 		LineItemInterface updatedLI = lineItems[0];
 		
 		r.clearLineItems();
+		r.getHeader().setNumLineItems("1");
 		updatedLI.setLineItemID("-9999");
 						
 		// The first item's title is read here before setTitle replaces it.

@@ -30,7 +30,8 @@ public class PercentDevFromMean extends AbstractTransformation {
 			double mean = average(lineItem);
 			
 			for (int j = 0; j < lineItem.length; j++) {
-				if (lineItem[j] == -9999.9999) {
+				// A mean of zero has no percent deviation, so the value is missing too.
+				if (lineItem[j] == -9999.9999 || mean == 0.0) {
 					percent[j] = -9999.9999;
 				} else {
 					// Example: a value of 30 against a mean of 40 gives -25.0.

@@ -28,10 +28,9 @@ public class PercentOfTotal
             double[] data = rdl.getLineItem(i).getData();
             double[] newData = new double[data.length];
             double total = sum(data);
-            // Only the missing marker is carried over. A zero total follows floating-point
-            // division and yields infinity or NaN.
+            // The missing marker is carried over, and a zero total makes the whole item missing.
             for (int n = 0 ; n < data.length ; n++) {
-                if (data[n] == -9999.9999)
+                if (data[n] == -9999.9999 || total == 0.0)
                     newData[n] = -9999.9999;
                 else
                     newData[n] = data[n] / total * 100.0;
