@@ -218,7 +218,7 @@ public class LineItemSorter extends AbstractWidget {
 	 */
 	public static Element nestLineItems(LineItemInterface[] lizzys) throws BadRDLException {
 		if(lizzys[0].getLevelAsInt() != 1)  //must start at level 1
-			throw new BadRDLException(BadRDLException.IMPROPER_STARTING_LEVEL,"1");
+			throw new BadRDLException(BadRDLException.IMPROPER_STARTING_LEVEL,BadRDLException.INVALID_FIRST_LEVEL);
 		
 		Element mommaNode = makeNode();
 		//The stack keeps up with which parent we are dealing with.  The top of the stack
@@ -230,7 +230,7 @@ public class LineItemSorter extends AbstractWidget {
 			int current_level = Integer.valueOf(lizzys[index].getLevel()).intValue();
 			
 			if((current_level-parentStack.size()) > 1)
-				throw new BadRDLException(BadRDLException.BAD_LEVELS,lizzys[index].getLineItemID());
+				throw new BadRDLException(BadRDLException.BAD_LEVELS + " LineItem id=" + lizzys[index].getLineItemID(),BadRDLException.UNSEQUENTIAL_LEVELS);
 			
 			// The jump check above limits this to at most one push per item.
 			if(parentStack.size() < current_level)
