@@ -10,6 +10,7 @@ import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Menu;
 import java.awt.MenuItem;
@@ -26,6 +27,16 @@ import java.util.Vector;
  * then its listeners get the event AWT would send, on the event thread.
  */
 public class AwtUser {
+
+    /** How many frames have a native window now. */
+    public static int displayableFrames() {
+        Frame[] frames = Frame.getFrames();
+        int count = 0;
+        for (int i = 0; i < frames.length; i++)
+            if (frames[i].isDisplayable())
+                count++;
+        return count;
+    }
 
     /** The components of that type under c, depth first, whose label or text is label (any if null). */
     public static Vector findAll(Container c, Class type, String label) {

@@ -103,18 +103,10 @@ public class DefaultExportWidgetTest {
     private static int windowsLeft(HostedApplet h, String view) {
         AwtUser.check((Checkbox) AwtUser.find(h.applet, Checkbox.class, view), true);
         Dimension d = h.applet.getOptionsPanel().getPreferredImageSize(false);
-        int before = displayableFrames();
+        int before = AwtUser.displayableFrames();
         h.applet.getOptionsPanel().getImage(d.width, d.height, false);
         h.applet.getOptionsPanel().getImage(d.width, d.height, false);
-        return displayableFrames() - before;
+        return AwtUser.displayableFrames() - before;
     }
 
-    private static int displayableFrames() {
-        Frame[] frames = Frame.getFrames();
-        int count = 0;
-        for (int i = 0; i < frames.length; i++)
-            if (frames[i].isDisplayable())
-                count++;
-        return count;
-    }
 }

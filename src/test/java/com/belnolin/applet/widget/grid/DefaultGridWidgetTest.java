@@ -10,7 +10,6 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.EventQueue;
-import java.awt.Frame;
 import java.awt.Label;
 import java.awt.List;
 import java.awt.Point;
@@ -153,22 +152,13 @@ public class DefaultGridWidgetTest {
         assertEquals(ascending, legends());
     }
 
-    private int nativeFrames() {
-        Frame[] frames = Frame.getFrames();
-        int n = 0;
-        for (int i = 0; i < frames.length; i++)
-            if (frames[i].isDisplayable())
-                n++;
-        return n;
-    }
-
     /** What saveImage asks of the options panel: the view's size, then its image. */
     @Test
     public void tableImageLeavesNoNativeFrameAndTheErrorTabGivesNone() {
         Dimension d = h.applet.getOptionsPanel().getPreferredImageSize(false);
-        int frames = nativeFrames();
+        int frames = AwtUser.displayableFrames();
         assertNotNull(h.applet.getOptionsPanel().getImage(d.width, d.height, false));
-        assertEquals(frames, nativeFrames());
+        assertEquals(frames, AwtUser.displayableFrames());
 
         // subtract needs two line items: with one, the error tab shows.
         h.call("clearLineItems");
