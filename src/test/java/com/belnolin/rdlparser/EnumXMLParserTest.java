@@ -38,6 +38,17 @@ public class EnumXMLParserTest {
         return f.toURI().toURL();
     }
 
+    /** The error that loading this file gives. */
+    private BadRDLException rejection(String xml) throws Exception {
+        try {
+            load(write(xml));
+        } catch (BadRDLException e) {
+            return e;
+        }
+        fail();
+        return null;
+    }
+
     private static String rdl(String lineItems) {
         return "<rdldoc><rdldoc_header><rdldoc_source><contact_info company=\"C\"/></rdldoc_source>"
             + "</rdldoc_header><line_item_set><data_x><data>Q1, 2004</data><data>Q2</data></data_x>"
@@ -94,58 +105,38 @@ public class EnumXMLParserTest {
 
     @Test
     public void duplicateIdIsRejected() throws Exception {
-        try {
-            load(write(rdl("<line_item li_ID=\"1\" li_legend=\"A\"><data_y>1</data_y><data_y>2</data_y></line_item>"
-                + "<line_item li_ID=\"1\" li_legend=\"B\"><data_y>3</data_y><data_y>4</data_y></line_item>")));
-            fail();
-        } catch (BadRDLException e) {
-            assertEquals(BadRDLException.NON_UNIQUE_IDS, e.getType());
-            assertTrue(e.getMessage(), e.getMessage().indexOf("id=1/B is a duplicate of 1/A") >= 0);
-        }
+        BadRDLException e = rejection(rdl("<line_item li_ID=\"1\" li_legend=\"A\"><data_y>1</data_y><data_y>2</data_y></line_item>"
+            + "<line_item li_ID=\"1\" li_legend=\"B\"><data_y>3</data_y><data_y>4</data_y></line_item>"));
+        assertEquals(BadRDLException.NON_UNIQUE_IDS, e.getType());
+        assertTrue(e.getMessage(), e.getMessage().indexOf("id=1/B is a duplicate of 1/A") >= 0);
     }
 
     @Test
     public void tooFewValuesAreRejected() throws Exception {
-        try {
-            load(write(rdl("<line_item li_ID=\"1\"><data_y>1</data_y><data_y>2</data_y></line_item>"
-                + "<line_item li_ID=\"2\"><data_y>3</data_y></line_item>")));
-            fail();
-        } catch (BadRDLException e) {
-            assertEquals(BadRDLException.NON_RECTANGULAR_DATA, e.getType());
-            assertTrue(e.getMessage(), e.getMessage().indexOf("LineItem id=2's should have 2") >= 0);
-        }
+        BadRDLException e = rejection(rdl("<line_item li_ID=\"1\"><data_y>1</data_y><data_y>2</data_y></line_item>"
+            + "<line_item li_ID=\"2\"><data_y>3</data_y></line_item>"));
+        assertEquals(BadRDLException.NON_RECTANGULAR_DATA, e.getType());
+        assertTrue(e.getMessage(), e.getMessage().indexOf("LineItem id=2's should have 2") >= 0);
     }
 
     @Test
     public void skippedLevelIsRejected() throws Exception {
-        try {
-            load(write(rdl("<line_item li_ID=\"1\"><data_y>1</data_y><data_y>2</data_y></line_item>"
-                + "<line_item li_ID=\"2\" level=\"3\"><data_y>3</data_y><data_y>4</data_y></line_item>")));
-            fail();
-        } catch (BadRDLException e) {
-            assertTrue(e.getMessage(), e.getMessage().indexOf("LineItem id=2 level is non-sequential") >= 0);
-        }
+        BadRDLException e = rejection(rdl("<line_item li_ID=\"1\"><data_y>1</data_y><data_y>2</data_y></line_item>"
+            + "<line_item li_ID=\"2\" level=\"3\"><data_y>3</data_y><data_y>4</data_y></line_item>"));
+        assertTrue(e.getMessage(), e.getMessage().indexOf("LineItem id=2 level is non-sequential") >= 0);
         // a level-2 item of the branch before is no parent of a level 3 after a level 1
-        try {
-            load(write(rdl("<line_item li_ID=\"1\"><data_y>1</data_y><data_y>2</data_y></line_item>"
-                + "<line_item li_ID=\"2\" level=\"2\"><data_y>3</data_y><data_y>4</data_y></line_item>"
-                + "<line_item li_ID=\"3\"><data_y>5</data_y><data_y>6</data_y></line_item>"
-                + "<line_item li_ID=\"4\" level=\"3\"><data_y>7</data_y><data_y>8</data_y></line_item>")));
-            fail();
-        } catch (BadRDLException e) {
-            assertTrue(e.getMessage(), e.getMessage().indexOf("LineItem id=4 level is non-sequential") >= 0);
-        }
+        e = rejection(rdl("<line_item li_ID=\"1\"><data_y>1</data_y><data_y>2</data_y></line_item>"
+            + "<line_item li_ID=\"2\" level=\"2\"><data_y>3</data_y><data_y>4</data_y></line_item>"
+            + "<line_item li_ID=\"3\"><data_y>5</data_y><data_y>6</data_y></line_item>"
+            + "<line_item li_ID=\"4\" level=\"3\"><data_y>7</data_y><data_y>8</data_y></line_item>"));
+        assertTrue(e.getMessage(), e.getMessage().indexOf("LineItem id=4 level is non-sequential") >= 0);
     }
 
     @Test
     public void nonIntegerFirstLevelIsRejected() throws Exception {
-        try {
-            load(write(rdl("<line_item li_ID=\"1\" level=\"one\"><data_y>1</data_y><data_y>2</data_y></line_item>")));
-            fail();
-        } catch (BadRDLException e) {
-            assertEquals(BadRDLException.NON_INTEGER_LEVELS, e.getType());
-            assertTrue(e.getMessage(), e.getMessage().indexOf("LineItem id=1's level is not an integer.") >= 0);
-        }
+        BadRDLException e = rejection(rdl("<line_item li_ID=\"1\" level=\"one\"><data_y>1</data_y><data_y>2</data_y></line_item>"));
+        assertEquals(BadRDLException.NON_INTEGER_LEVELS, e.getType());
+        assertTrue(e.getMessage(), e.getMessage().indexOf("LineItem id=1's level is not an integer.") >= 0);
     }
 
     @Test
@@ -162,12 +153,8 @@ public class EnumXMLParserTest {
 
     @Test
     public void wrongRootIsRejected() throws Exception {
-        try {
-            load(write("<report/>"));
-            fail();
-        } catch (BadRDLException e) {
-            assertTrue(e.getMessage(), e.getMessage().indexOf("report") >= 0);
-        }
+        BadRDLException e = rejection("<report/>");
+        assertTrue(e.getMessage(), e.getMessage().indexOf("report") >= 0);
     }
 
     @Test(expected = java.io.FileNotFoundException.class)
