@@ -59,36 +59,36 @@ public interface RdlManagerInterface
 	public boolean areAllColumnsSelected(String stateName);
 	public void clearSelectedColumns(String stateName);
 	/**
-	 * Overload limited to selections made under the given selectionTag.
+	 * The selectionTag is not used; this clears as the one-argument form.
 	 */
 	public void clearSelectedColumns(String stateName, String selectionTag);
 
 	/*==========================================================================================*
 	 * Legend Selection management methods                                                      *
 	 *==========================================================================================*/
-	public void addLineItemKey(Double legendKey, String stateName);
+	public void addLineItemKey(Double legendKey, String modelName);
 	/**
-	 * Same as the Double overload but takes a primitive; both take stateName last.
+	 * Same as the Double overload but takes a primitive; both take modelName last.
 	 */
-	public void addLineItemKey(double legendKey, String stateName);
+	public void addLineItemKey(double legendKey, String modelName);
 	
-	public void selectLineItem(String stateName, String legend, int element);
+	public void selectLineItem(String modelName, String stateName, int id);
 	/**
-	 * Unlike the other selectLineItem, the id comes first and stateName second.
+	 * Unlike the other selectLineItem, the model comes as its zero-based index.
 	 */
-	public void selectLineItem(int id, String stateName, int value);
+	public void selectLineItem(int modelIndex, String stateName, int id);
 	public void selectLineItems(String stateName, String lineItemLegends[]);
-	public void selectLineItems(String stateName, String legend, int values[]);
+	public void selectLineItems(String modelName, String stateName, int ids[]);
 	/**
-	 * Takes a selectionTag rather than a stateName and ids rather than legends.
+	 * Takes ids rather than legends and selects them in every active model.
 	 */
-	public void selectLineItems(String selectionTag, int ids[]);
-	public void selectAllLineItems(String stateName, String legend);
+	public void selectLineItems(String stateName, int ids[]);
+	public void selectAllLineItems(String modelName, String stateName);
 	public void selectFormulas(int ids[]);
 	public void selectFormulas(String formulaNames[]);
 		
-	public void deselectLineItem(String stateName, String legend, int element);
-	public void clearSelectedLineItems(String stateName, String legend);
+	public void deselectLineItem(String modelName, String stateName, int id);
+	public void clearSelectedLineItems(String modelName, String stateName);
 	public void clearSelectedLineItems(String stateName);
 
 	/**
@@ -100,7 +100,7 @@ public interface RdlManagerInterface
 	public String getModelName(LineItemInterface lineItem);
 	public String[] getActiveRdlModelNames();
 	public RdlModelInterface getRdlModel(String modelName);
-	public LineItemInterface[] getAllLineItems(String stateName);
+	public LineItemInterface[] getAllLineItems(String modelName);
 	public void deselectColumns(String sourceStateName, int[] columnIds);
 	public void selectAllColumns(String stateName);
 	public boolean isSelected(LineItemInterface lineItem, String stateName);
@@ -129,5 +129,5 @@ public interface RdlManagerInterface
 	/**
 	 * Interface methods are public even without the modifier.
 	 */
-	void notifyDisplayChanged(String sourceStateName, String transformerType);
+	void notifyDisplayChanged(String category, String details);
 	}
