@@ -2,6 +2,7 @@ package com.belnolin.applet.rdl;
 
 import com.belnolin.applet.rdl.datamodel.DataXInterface;
 import com.belnolin.applet.rdl.datamodel.LineItem;
+import com.belnolin.applet.rdl.datamodel.RdlDataModel;
 
 /**
  * NullLineItem
@@ -18,7 +19,7 @@ public class NullLineItem extends LineItem
 		double[] nullData = new double[dataX.getData().length];
 		
 		for (int i = 0; i < nullData.length; i++)
-			nullData[i] = -9999.9999;
+			nullData[i] = RdlDataModel.MISSING_VALUE;
 			
 		setData(nullData);
 		}

@@ -144,7 +144,7 @@ public class DefaultRdlDataModel implements RdlDataModel {
     public void validate() throws BadRDLException {
         LineItemInterface[] liis = getOriginalLineItems();
         // This placeholder is thrown only if at least one error has been added.
-        BadRDLException bre = new BadRDLException("", "A null Exception");
+        BadRDLException bre = new BadRDLException("", BadRDLException.NULL);
         int cols = getDataX().getData().length;
         for (int i=0; i < liis.length; i++) {
             if (liis[i].getData().length != cols) {
@@ -155,7 +155,7 @@ public class DefaultRdlDataModel implements RdlDataModel {
                 sb.append(cols);
                 sb.append("\n");
                 bre.addError(new String(sb));
-                bre.setType("Non-Rectangular Data");
+                bre.setType(BadRDLException.NON_RECTANGULAR_DATA);
             }
         }
 
@@ -326,7 +326,7 @@ public class DefaultRdlDataModel implements RdlDataModel {
             sb.append("LineItem id=").append(lii.getId()).append("/");
             sb.append(lii.getLegend()).append(" is a duplicate of ");
             sb.append(original.getId()).append("/").append(original.getLegend());
-            throw new BadRDLException(new String(sb), "LineItemIds are not unique");
+            throw new BadRDLException(new String(sb), BadRDLException.NON_UNIQUE_IDS);
         }
     }
 
@@ -334,7 +334,7 @@ public class DefaultRdlDataModel implements RdlDataModel {
      * Every item is mapped before any error is thrown, so all level errors are reported at once.
      */
     private void createParentMap() throws BadRDLException {
-        BadRDLException bre = new BadRDLException("", "A null Exception");
+        BadRDLException bre = new BadRDLException("", BadRDLException.NULL);
         Integer parent;
 
         for (int i=0; i < lineItemList.size(); i++) {
@@ -380,11 +380,11 @@ public class DefaultRdlDataModel implements RdlDataModel {
      */
     private void validate(LineItemInterface[] liis) throws BadRDLException {
 
-        BadRDLException bre = new BadRDLException("", "A null Exception");
+        BadRDLException bre = new BadRDLException("", BadRDLException.NULL);
 
         try {
             if (liis[0].getLevelAsInt() != HIGHEST_LEVEL) {
-                bre.addErrors(new BadRDLException(new StringBuffer("LineItem id=").append(liis[0].getId()).append(" must have a level of ").append(HIGHEST_LEVEL).toString(), "Invalid First Level"));
+                bre.addErrors(new BadRDLException(new StringBuffer("LineItem id=").append(liis[0].getId()).append(" must have a level of ").append(HIGHEST_LEVEL).toString(), BadRDLException.INVALID_FIRST_LEVEL));
             }
         }
         catch (NumberFormatException nfe) {
@@ -395,7 +395,7 @@ public class DefaultRdlDataModel implements RdlDataModel {
         for (int i=0; i < liis.length; i++) {
             try { liis[i].getLevelAsInt(); }
             catch (NumberFormatException nfe) {
-                bre.addErrors(new BadRDLException(new StringBuffer("LineItem id=").append(liis[i].getId()).append("'s level is not an integer.").toString(), "Levels aren't integers"));
+                bre.addErrors(new BadRDLException(new StringBuffer("LineItem id=").append(liis[i].getId()).append("'s level is not an integer.").toString(), BadRDLException.NON_INTEGER_LEVELS));
             }
         }
 

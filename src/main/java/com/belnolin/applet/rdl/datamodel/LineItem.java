@@ -516,7 +516,7 @@ public class LineItem extends AbstractElement
     */
    protected void setupChildren() {
       // getDoubleData casts child DATA_INDEX to DoubleData, so this must stay the first child.
-      addChild(new DoubleData(DATA_Y_NAME, -9999.9999));
+      addChild(new DoubleData(DATA_Y_NAME, RdlDataModel.MISSING_VALUE));
    }
 
    /*================= COMPARABLE ================*/

@@ -50,11 +50,11 @@ class BadRDLException
 	public
 	BadRDLException() {
 		// addError drops the empty message, so this starts with no errors and type UNKNOWN.
-		this("","Unknown Type");
+		this("",UNKNOWN);
 	}
 	public
 	BadRDLException(	String message) {
-		this(	message, "Unknown Type");
+		this(	message, UNKNOWN);
 	}
 	public
 	BadRDLException(	String message, 
