@@ -139,9 +139,8 @@ public abstract class AbstractEnumApplet extends Applet implements EnumAppletInt
 
     public void selectLineItem(String name) {
 	if (rdlManager != null) {
-	    String file = "Source Model";
 	    String[] names = new String[] { name };
-	    rdlManager.selectLineItems(file, names);
+	    rdlManager.selectLineItems(RdlManagerInterface.SOURCE_MODEL, names);
 	}
     }
 
@@ -151,23 +150,20 @@ public abstract class AbstractEnumApplet extends Applet implements EnumAppletInt
      */
     public void selectLineItemByID(int rdlIndex, int lineitem) {
 	if (rdlManager != null) {
-	    String file = "Source Model";
-	    rdlManager.selectLineItem(rdlIndex - 1, file, lineitem);
+	    rdlManager.selectLineItem(rdlIndex - 1, RdlManagerInterface.SOURCE_MODEL, lineitem);
 	}
     }
 
     public void clearLineItems() {
 	if (rdlManager != null) {
-	    String file = "Source Model";
-	    rdlManager.clearSelectedLineItems(file);
+	    rdlManager.clearSelectedLineItems(RdlManagerInterface.SOURCE_MODEL);
 	}
     }
 
     public void selectColumn(int index) {
 	if (rdlManager != null) {
-	    String file = "Source Model";
 	    int[] value = new int[] { index };
-	    rdlManager.selectColumns(file, value);
+	    rdlManager.selectColumns(RdlManagerInterface.SOURCE_MODEL, value);
 	}
     }
 
@@ -430,8 +426,7 @@ public abstract class AbstractEnumApplet extends Applet implements EnumAppletInt
 
 	Color[] cArray = new Color[v.size()];
 	for (int i = 0; i < v.size(); ++i) {
-	    Color word = (Color) v.elementAt(i);
-	    cArray[i] = word;
+	    cArray[i] = (Color) v.elementAt(i);
 	}
 
 	return (cArray);
@@ -467,7 +462,7 @@ public abstract class AbstractEnumApplet extends Applet implements EnumAppletInt
 	String[] strDefaultValue = new String[defaultValue.length];
 
 	for (int i = 0; i < strDefaultValue.length; i++) {
-	    strDefaultValue[i] = new String(String.valueOf(defaultValue[i]));
+	    strDefaultValue[i] = String.valueOf(defaultValue[i]);
 	}
 
 	String[] s = retrieveStrArrayParameter(key, strDefaultValue);
