@@ -454,8 +454,8 @@ public class GlobalParameters {
         // decimalsShown gets its only value here; setDefaultValues does not set it.
         setDecimalsShown(applet.retrieveParameter(DECIMAL_PLACES, DEFAULT_DECIMALS_SHOWN));
         // The fallback selects just the first file as driver, since values are 1-based.
-        int[] nullValue = { 1 };
-        setSelectFiles(applet.retrieveParameter(APPLET_SELECT_FILES, nullValue));
+        int[] defaultSelectFiles = { 1 };
+        setSelectFiles(applet.retrieveParameter(APPLET_SELECT_FILES, defaultSelectFiles));
         // When true, the manager may keep several files active at once, subject to the
         // data-equality check in FullFeaturedApplet.run.
         setAllowMultipleActive(applet.retrieveParameter(APPLET_ALLOW_MULTIPLE_ACTIVE, true));
