@@ -11,8 +11,6 @@ import java.net.URL;
  */
 public class RdlFactory
 	{
-	private DefaultRdlModel rdlModel;
-	
 	/**
 	 * Parses into the model's data model, then validates; a BadRDLException stops the model being
 	 * returned.

@@ -3,7 +3,6 @@ package com.belnolin.applet.rdl;
 import com.belnolin.applet.EnumAppletInterface;
 import com.belnolin.applet.rdl.event.BadRDLException;
 import com.belnolin.applet.rdl.event.InvalidAppletParameterException;
-import com.belnolin.applet.rxl.DefaultFormulaEngine;
 
 import java.net.MalformedURLException;
 
@@ -12,8 +11,6 @@ import java.net.MalformedURLException;
  */
 public class SmartRatioRdlManager extends DefaultRdlManager
 	{
-	private DefaultFormulaEngine formulaEngine;
-	
 	/**
 	 * Declares Exception, so callers must catch or rethrow it.
 	 */
