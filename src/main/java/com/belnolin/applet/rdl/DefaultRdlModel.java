@@ -95,10 +95,8 @@ public class DefaultRdlModel implements RdlModelInterface
 
 	public int[] getIds()
 		{
-		int[] retVal = null;
 		LineItemInterface[] lineItems = getDataModel().getLineItems();
-		
-		retVal = new int[0];
+		int[] retVal = new int[0];
 
 		for(int i = 0; i < lineItems.length; i++)
 			retVal = Arrays2.add(retVal, lineItems[i].getId());
@@ -112,10 +110,8 @@ public class DefaultRdlModel implements RdlModelInterface
 	 */
 	public int[] getIds(String legendName)
 		{
-		int[] retVal = null;
 		LineItemInterface[] lineItems = getDataModel().getLineItems();
-
-		retVal = new int[0];
+		int[] retVal = new int[0];
 		
 		for(int i = 0; i < lineItems.length; i++)
 			{
@@ -236,8 +232,8 @@ public class DefaultRdlModel implements RdlModelInterface
 		getStateModel(key).clearLineItems();
 		}
 	
-	public void removeSelectedLineItem(int idList, String key)
+	public void removeSelectedLineItem(int id, String key)
 		{
-		getStateModel(key).removeLineItems(new int[] {idList});
+		getStateModel(key).removeLineItems(new int[] {id});
 		}
 	}

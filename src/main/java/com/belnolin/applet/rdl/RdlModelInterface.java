@@ -25,7 +25,7 @@ public interface RdlModelInterface
 	public RdlContainer getAll();
 	public void selectLineItems(int[] idList, String key);
 	public void clearElementSelections(String key);
-	public void removeSelectedLineItem(int idList, String key);
+	public void removeSelectedLineItem(int id, String key);
 	
 	public int[] getIds();
 	public int[] getIds(String legendName);

@@ -217,13 +217,9 @@ public class DefaultRdlDataModel implements RdlDataModel {
         if (notes.length == 0) {
             return;
         }
-        BadRDLException total = null;
 
         getFootNoteList().clear();
         getFootNoteList().add(notes);
-        if (total != null) {
-            throw total;
-        }
     }
 
     /**
@@ -269,13 +265,7 @@ public class DefaultRdlDataModel implements RdlDataModel {
      * Returns null when no item has this id.
      */
     public LineItemInterface getLineItemById(int id) {
-        LineItemInterface lii;
-        lii = lookUpById(id);
-        if (lii == null) {
-            return null;
-        }
-
-        return lii;
+        return lookUpById(id);
     }
 
     public int getIndex(LineItemInterface lii) {
