@@ -216,7 +216,7 @@ public class FullFeaturedApplet extends AbstractEnumApplet implements Runnable {
                 treeLineItems = treeWidget.getParameters().getTreeSelectLineItems();
             // The parameter name uses the 1-based number, e.g. "selectLineItems.2" for the second
             // file.
-            int[] lineItems = retrieveParameter("selectLineItems." + (fileIndex + 1), treeLineItems);
+            int[] lineItems = retrieveParameter(LI_SELECT_PREFIX + "." + (fileIndex + 1), treeLineItems);
             // A single 0 means select every line item. Anything else, including an empty array, is
             // passed on as explicit items.
             if(lineItems.length == 1 && lineItems[0] == 0)
