@@ -684,12 +684,12 @@ public abstract class AbstractEnumApplet extends Applet implements EnumAppletInt
      */
     protected void postErrorOnStartup(String errString) {
 	// Requires minimalInit(): cardLayout and defaultOptionsPanelWidget are used here.
-	TextArea panel = new TextArea();
-	panel.setText(new StringBuffer(
+	TextArea errorText = new TextArea();
+	errorText.setText(new StringBuffer(
 		"There was an error encountered starting this IDV. Please contact the publisher for more information.\n\n")
 		.append(errString).toString());
-	panel.setEditable(false);
-	addPanel(defaultOptionsPanelWidget.wrapComponent(panel, 0), ERROR_PANEL);
+	errorText.setEditable(false);
+	addPanel(defaultOptionsPanelWidget.wrapComponent(errorText, 0), ERROR_PANEL);
 	cardLayout.show(this, ERROR_PANEL);
     }
 
