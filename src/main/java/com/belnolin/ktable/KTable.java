@@ -269,7 +269,7 @@ public class KTable extends Canvas
       // The split goes at the space nearest the middle, and a tie goes to the later space. For
       // example, "Net Sales Total" (length 15, middle 7, spaces at 3 and 9) splits into "Net
       // Sales" and "Total".
-      int charPos = (int)(str.length() / 2);  //divide at closest space to middle
+      int charPos = str.length() / 2;  //divide at closest space to middle
 
       int lastSpace = str.lastIndexOf(" ", charPos);
       int nextSpace = str.indexOf(" ", charPos);
@@ -619,14 +619,10 @@ public class KTable extends Canvas
 
   public void addItemListener (ItemListener l) {
         
-    ItemListener itl;
-    Object listener;
     // Adding to a null multicaster returns l itself, so the stored element is l, and
     // removeItemListener(l) can find it. A listener added twice is notified twice, and one removal
     // drops only its first entry.
-    listener = AWTEventMulticaster.add( (ItemListener)null, l);
-    itl = (ItemListener) listener;
-    itemListeners.addElement(itl);
+    itemListeners.addElement(AWTEventMulticaster.add( (ItemListener)null, l));
 
   }
 
@@ -1082,8 +1078,7 @@ public class KTable extends Canvas
   public Vector getSelectedRows() {
 
     // Only the Vector is copied. The Integer elements are shared.
-    Vector newSelectedRows = (Vector)selectedRows.clone();
-    return newSelectedRows;
+    return (Vector)selectedRows.clone();
   }
 
   public void setSelectedColumns(Vector selectedColumnsIn) {
@@ -1092,9 +1087,7 @@ public class KTable extends Canvas
   }
   public Vector getSelectedColumns() {
 
-    Vector newSelectedColumns = (Vector)selectedColumns.clone();
-
-    return newSelectedColumns;
+    return (Vector)selectedColumns.clone();
   }
 
   public void setTableData(String[][] arrayIn) {
@@ -1376,7 +1369,6 @@ public class KTable extends Canvas
 
     SymFocus(KTable value)
     {
-      table = value;
       table = value;
     }
 
