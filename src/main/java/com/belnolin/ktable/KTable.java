@@ -652,11 +652,11 @@ public class KTable extends Canvas
   public Object[] getSelectedObjects() {
       
     int i;
-    Object[] pens = new Object[selectedColumns.size()];
-    for (i = 0; i < pens.length; i++) {
-      pens[i] = selectedColumns.elementAt(i);
+    Object[] columns = new Object[selectedColumns.size()];
+    for (i = 0; i < columns.length; i++) {
+      columns[i] = selectedColumns.elementAt(i);
     }
-    return pens;
+    return columns;
     
   }
 
