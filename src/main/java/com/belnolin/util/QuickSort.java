@@ -61,8 +61,6 @@ public class QuickSort
 
     private void sort(double a[], int l, int r)
     {
-        int j;
-
         if( r > l )
         {
             // The last element of the range is the pivot. The right scan stops at the pivot
@@ -70,21 +68,20 @@ public class QuickSort
             int pivot = r;
 
             int i = l - 1;
-            int j1 = r;
+            int j = r;
             do
             {
             do i++; while( a[i] < a[pivot] );
             // This scan is bounded by index 0, not by l.
-            do j1--; while( (a[j1]>a[pivot]) && (j1>0) );
-            swap(a, i, j1);
-            } while(j1 > i);
+            do j--; while( (a[j]>a[pivot]) && (j>0) );
+            swap(a, i, j);
+            } while(j > i);
             // The scans have crossed, so this undoes the last exchange. The pivot is then swapped
             // into its final slot i.
-            swap(a, j1, i);
+            swap(a, j, i);
             swap(a, i, pivot);
-            j = i;
-            sort(a,l,j-1);
-            sort(a,j+1,r);
+            sort(a,l,i-1);
+            sort(a,i+1,r);
         }
         // Every recursive call rebuilds finalArrayDataY. The copy left after the outermost call
         // returns is the full result.
@@ -192,14 +189,12 @@ public class QuickSort
 
     private void sort(String k[], int indexes[], double a[], int l, int r)
     {
-        int j;
-
         if (r > l)
         {
             int pivot = r;
 
             int i = l - 1;
-            int j1 = r;
+            int j = r;
             for (;;)
             {
                 do // Find larger element right at the begin
@@ -210,29 +205,28 @@ public class QuickSort
 
                 do // Find smaller element right at end
                 {
-                    j1--;
+                    j--;
                 }
-                while ((a[j1] > a[pivot]) && j1 > 0);
+                while ((a[j] > a[pivot]) && j > 0);
                 // Labels and indexes get exactly the swaps the values get, so each stays with its
                 // value.
-                swap(a, i, j1); // Smaller to the left, larger to the right
-                swap(k, i, j1);
-                swap(indexes, i, j1);
+                swap(a, i, j); // Smaller to the left, larger to the right
+                swap(k, i, j);
+                swap(indexes, i, j);
 
-                if (j1 <= i)
+                if (j <= i)
                 {
-                    swap(a, j1, i);
+                    swap(a, j, i);
                     swap(a, i, pivot);
-                    swap(k, j1, i);
+                    swap(k, j, i);
                     swap(k, i, pivot);
-                    swap(indexes, j1, i);
+                    swap(indexes, j, i);
                     swap(indexes, i, pivot);
                     break;
                 }
             }
-            j = i;
-            sort(k, indexes, a, l, j - 1);
-            sort(k, indexes, a, j + 1, r);
+            sort(k, indexes, a, l, i - 1);
+            sort(k, indexes, a, i + 1, r);
         }
         // The same direction rule and missing-value move as the single-array sort, applied to all
         // three arrays.
