@@ -112,7 +112,7 @@ public class ListMap {
 		Object keys[]	 = keyList();
 
 		for (int i=0; i<size(); i++) {
-			values.addElement((Object)get(keys[i]));
+			values.addElement(get(keys[i]));
 		}
 
 		return values;

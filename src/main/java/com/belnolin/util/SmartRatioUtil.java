@@ -56,7 +56,6 @@ public class SmartRatioUtil extends Util
         {
             return s;
         }
-        int startIndex = pos + 1;
-        return s.substring(startIndex);
+        return s.substring(pos + 1);
     }
 }

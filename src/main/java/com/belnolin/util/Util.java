@@ -220,8 +220,7 @@ public class Util
             System.out.println("Error reading image from InputStream: " + ie);
             return null;
         }
-        Image img = Toolkit.getDefaultToolkit().createImage(bytes);
-        return (img);
+        return Toolkit.getDefaultToolkit().createImage(bytes);
     }
 
     public static URL createURL(String name, URL base) throws MalformedURLException
