@@ -1,5 +1,7 @@
 package com.belnolin.util;
 
+import com.belnolin.applet.rdl.datamodel.RdlDataModel;
+
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.io.IOException;
@@ -37,7 +39,7 @@ public class Util
         {
             // Any unparsable text becomes -9999.9999, so a real input of that value looks the
             // same. A null string throws NullPointerException, which is not caught here.
-            return -9999.9999;
+            return RdlDataModel.MISSING_VALUE;
         }
     }
 
