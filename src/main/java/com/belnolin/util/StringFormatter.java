@@ -147,20 +147,20 @@ public class StringFormatter
      * A lower of -1 means there is no divider before the target. A tie goes to the earlier
      * divider.
      */
-    private int findClosest(int slower, int shigher, int closest)
+    private int findClosest(int lowerIndex, int higherIndex, int closest)
     {
-        if (slower == -1)
+        if (lowerIndex == -1)
         {
-            return shigher;
+            return higherIndex;
         }
 
-        int lower = closest - slower;
-        int higher = shigher - closest;
+        int lower = closest - lowerIndex;
+        int higher = higherIndex - closest;
         if (lower <= higher)
         {
-            return slower;
+            return lowerIndex;
         }
-        return shigher;
+        return higherIndex;
     }
 
     /**
@@ -168,12 +168,12 @@ public class StringFormatter
      */
     private int findNextDivider(String original, String divider, int closest)
     {
-        int slash = original.indexOf(divider, closest);
-        if (slash == -1)
+        int next = original.indexOf(divider, closest);
+        if (next == -1)
         {
             return original.length();
         }
-        return slash;
+        return next;
     }
 
 
