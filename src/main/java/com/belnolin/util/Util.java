@@ -146,9 +146,9 @@ public class Util
     {
         // note: the semi-colons (";") are not included in the search.
         int amp = text.indexOf('&');
-        int xtra = text.indexOf('\u00A0');
+        int nbsp = text.indexOf('\u00A0');
         // Text with neither character is returned as the same object.
-        if (amp == -1 && xtra == -1)
+        if (amp == -1 && nbsp == -1)
         {
             return text;
         }
@@ -157,13 +157,13 @@ public class Util
         {
             amp = text.length();
         }
-        if (xtra == -1)
+        if (nbsp == -1)
         {
-            xtra = text.length();
+            nbsp = text.length();
         }
         // A character that is absent was set to the text length, so the minimum is the first
         // special character. Everything before it is copied unchanged.
-        int begin = Math.min(amp, xtra);
+        int begin = Math.min(amp, nbsp);
         buf.append(text.substring(0, begin));
         for (int i = begin; i < text.length(); i++)
         {
