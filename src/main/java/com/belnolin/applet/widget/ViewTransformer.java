@@ -176,9 +176,9 @@ public class ViewTransformer extends AbstractWidget {
 			originalDataBox.setState(true);
 		
 		
-		controlList = new ControlList(0);
+		controlList = new ControlList(ControlList.STACK_VERTICALLY);
 		controlList.setTitleLabel(CONTROL_NAME);
-		controlList.setLayoutPriority(10);
+		controlList.setLayoutPriority(ControlList.HIGH);
 		configureControlList();
 	}
 	
@@ -241,7 +241,7 @@ public class ViewTransformer extends AbstractWidget {
 		
 		menuItemList = new MenuItemList();
 		menuItemList.setMenuName("View");
-		menuItemList.setLayoutPriority(50);
+		menuItemList.setLayoutPriority(MenuItemList.HIGH);
 		menuItemList.setMenuPriority(51);
 		
 		configureMenu();		

@@ -155,7 +155,7 @@ public class ColumnSelector extends AbstractWidget {
 	controlList.add(p);
 
 	controlList.setPrefersBeingStacked(true);
-	controlList.setLayoutPriority(5);
+	controlList.setLayoutPriority(ControlList.MEDIUM);
 
 	parentApplet.getDefaultOptionsPanelWidget().addControl(controlList);
     }
@@ -234,7 +234,7 @@ public class ColumnSelector extends AbstractWidget {
 	    selectAll = true;
 	} else {
 	    for (int i=0; i<initialSelect.length; i++) {
-		if (initialSelect[i] == 0) {
+		if (initialSelect[i] == ALL_COLUMNS_INDEX.intValue()) {
 		    selectAll = true;
 		} else if (initialSelect[i] < control.getItemCount()
 		           &&

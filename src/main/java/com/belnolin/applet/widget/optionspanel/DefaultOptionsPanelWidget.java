@@ -471,7 +471,7 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
             c.fill = GridBagConstraints.HORIZONTAL;
 
             // control style 0 puts the controls into their own stacked panel
-            if (control.getControlStyle() == 0)
+            if (control.getControlStyle() == ControlList.STACK_VERTICALLY)
             {
                 ControlPanel stackedPanel = new ControlPanel(owner, control, false);
                 container.add(stackedPanel, c);
@@ -595,12 +595,12 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
 
         viewerControls = new ControlList();
         viewerControls.setTitleLabel(CONTROL_LABEL);
-        viewerControls.setLayoutPriority(15);
+        viewerControls.setLayoutPriority(ControlList.VERY_HIGH);
 
         viewerMenuItems = new MenuItemList();
         viewerMenuItems.setMenuName("View");
-        viewerMenuItems.setLayoutPriority(75);
-        viewerMenuItems.setMenuPriority(50+1);
+        viewerMenuItems.setLayoutPriority(MenuItemList.VERY_HIGH);
+        viewerMenuItems.setMenuPriority(MenuItemList.HIGH + 1);
 
         viewerMenuItemGroup = new CheckboxMenuItemGroup();
 	}

@@ -131,8 +131,8 @@ public class ReportsWidget extends AbstractWidget {
 	
 	static String makeMultipleParameterName(int n)
 	{
-		// Gives the same text as REPORT_PREFIX + n, for example "reports.3".
-		return new StringBuffer("reports.").append(n).toString();
+		// For example "reports.3".
+		return new StringBuffer(REPORT_PREFIX).append(n).toString();
 	}
 
 	//data access

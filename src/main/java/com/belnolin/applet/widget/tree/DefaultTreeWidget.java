@@ -964,7 +964,7 @@ public class DefaultTreeWidget extends AbstractWidget
                     nodeExpanded(treeEvent);
                   //--------------------------- 8. Clicked
                   else
-                    if (treeEvent.getID() == 59)
+                    if (treeEvent.getID() == NODE_CLICKED)
                       nodeClicked(treeEvent);
     }
   }
