@@ -107,7 +107,7 @@ abstract public class AbstractWidget
             }
             
             public void errorTakenDown(ErrorFactoryEvent e) {
-                lockControls(list, false);;
+                lockControls(list, false);
             }
         });
     }
@@ -133,7 +133,7 @@ abstract public class AbstractWidget
             }
             
             public void errorTakenDown(ErrorFactoryEvent e) {
-                lockMenuItems(list, false);;
+                lockMenuItems(list, false);
             }
         });
     }

@@ -371,9 +371,9 @@ public class LineItemSorter extends AbstractWidget {
 		double b = lineItemAt(v,index-1).getData()[nColumn];
 		
 		if(nSortMode == ASCENDING)
-			return (a < b) ? true : false;
+			return a < b;
 		else if(nSortMode == DESCENDING)
-			return (a > b) ? true : false;
+			return a > b;
 		else
 			return false;
 	}

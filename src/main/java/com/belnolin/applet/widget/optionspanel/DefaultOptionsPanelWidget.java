@@ -382,7 +382,6 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
                             ControlList control, boolean preferenceSetWidth)
 		{
             this.owner = owner;
-            this.owner = owner;
 
 			setLayout(new GridBagLayout());
 			GridBagConstraints c = new GridBagConstraints();
@@ -410,7 +409,6 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
 		public ControlPanel(DefaultOptionsPanelWidget owner,
                             ControlContainer controls)
 		{
-            this.owner = owner;
             this.owner = owner;
 
 			setLayout(new GridBagLayout());

@@ -139,8 +139,7 @@ public class ReportsWidget extends AbstractWidget {
 	public ReportList getReportList(String cat) {
 		if( cat == null )
 			return null;
-		ReportList rl = (ReportList)reports.get(cat);
-		return rl;
+		return (ReportList)reports.get(cat);
 	}
 	/**
 	 * Throws NullPointerException for an unknown category, since getReportList then returns null.
@@ -259,7 +258,7 @@ public class ReportsWidget extends AbstractWidget {
 		String url = report.getURL();
 		if( url.length() > 0 ) {
 			try {
-				java.net.URL u = Util.createURL(url, parentApplet.getDocumentBase());
+				URL u = Util.createURL(url, parentApplet.getDocumentBase());
 				// A relative URL is resolved against the document base and opened in the named
 				// window "_idvreport"; a failure is only printed and the notes are still shown.
 				parentApplet.getAppletContext().showDocument( u, "_idvreport" );
@@ -661,7 +660,6 @@ public class ReportsWidget extends AbstractWidget {
 			super("Null", "Null");
 			
 			this.owner = ri;
-			owner = ri;
 		}
 	}
 
@@ -671,7 +669,6 @@ public class ReportsWidget extends AbstractWidget {
 			super(BAD_REPORT_TYPE, makeMultipleParameterName(index)); // named after the offending parameter
 
 			this.owner = ri;
-			owner = ri;
 		}
 	}
 
@@ -728,7 +725,6 @@ public class ReportsWidget extends AbstractWidget {
 
 		public TrimLabel(ReportsWidget ri, String s, int inset) {
 			this.owner = ri;
-			owner = ri;
 			t = "";
 			col = Color.black;
 			in = inset;

@@ -191,9 +191,7 @@ public class DefaultTreeWidget extends AbstractWidget
   protected Component[] getControlList()
   {
     // The tree is the only control; the label and panels are not included.
-    Component tmp[] = new Component[1];
-    tmp[0] = tree;
-    return tmp;
+    return new Component[] { tree };
   }
 
 /*
@@ -330,7 +328,7 @@ public class DefaultTreeWidget extends AbstractWidget
         PVNode parent = node.getParent();
 
         //--------------------------- Expand nodes until you reach the root or the node becomes visible.
-        while (! (parent == null) && ! (node.isVisible()))
+        while (parent != null && !node.isVisible())
         {
           // Expands ancestors from the nearest one upward, stopping as soon as the node is
           // visible.
@@ -358,7 +356,6 @@ public class DefaultTreeWidget extends AbstractWidget
   protected void setupDisplayComponent()
   {
     Color col = treeParameters.getTreeBgColor();
-    treeParameters.getTreeFgColor();
     String label = treeParameters.getTreeLabelFont();
     int fontSize = treeParameters.getTreeLabelFontSize();
     int fontStyle = treeParameters.getTreeLabelFontStyle();
@@ -438,7 +435,6 @@ public class DefaultTreeWidget extends AbstractWidget
     String font = treeParameters.getTreeFont();
     int fontSize = treeParameters.getTreeFontSize();
     Color fColor = treeParameters.getTreeFontColor();
-    treeParameters.getTreeBgColor();
     Color windowColor = treeParameters.getTreeFgColor();
 
     //--------------------------- First make the tree and set some relevant configuration items to handle the
@@ -602,7 +598,7 @@ public class DefaultTreeWidget extends AbstractWidget
       int pos = Arrays2.find(activeModels, modelKey);
 
       //--------------------------- If it wasn't found, it isn't active, so remove the inactive ones.
-      if (! (pos != -1))
+      if (pos == -1)
       {
         // One call drops every inactive model at once. Breaking also stops the enumeration,
         // because activeNodes has just been changed.
@@ -621,8 +617,7 @@ public class DefaultTreeWidget extends AbstractWidget
 
   public void removeInactiveModelsFromTree()
   {
-    //--------------------------- First get the tree and root of tree.
-    PVTree tree = this.tree;
+    //--------------------------- First get the root of the tree.
     // The old root is captured before reset so its children can still be walked and re-attached
     // under tree.m_root afterwards.
     PVNode root = tree.m_root;
@@ -785,7 +780,7 @@ public class DefaultTreeWidget extends AbstractWidget
       if (theElement instanceof LineItemInterface)
       {
         label = ( (LineItemInterface) theElement).getLegend();
-        theData = (Object) (LineItemInterface) theElement;
+        theData = theElement;
       }
       //--------------------------- Otherwise set it equal to docTitle.
       else if (theElement instanceof RdlDocHeaderInterface)
@@ -796,7 +791,7 @@ public class DefaultTreeWidget extends AbstractWidget
         //--------------------------- In the event that the title is blank, use the name of the RDL model.
         if (label.equals(""))
           label = rdlModelKey;
-        theData = (Object) (RdlDocHeaderInterface) theElement;
+        theData = theElement;
       }
 
       //--------------------------- Make sure we have a label.
