@@ -33,7 +33,7 @@ public class ViewTransformer extends AbstractWidget {
 	/**
 	 * Set by setupMenuItem during construction, so it is not null once the constructor returns.
 	 */
-	private ViewTransformation runTransformation;
+	private ViewTransformation currentTransformation;
 	
 	public static final String CONTROL_NAME = "Change Order";
 	
@@ -77,26 +77,26 @@ public class ViewTransformer extends AbstractWidget {
 	 */
 	public void setCurrentTransformation(String transformation) {
 		if(transformation.equals(ViewParameters.TRANSPOSE)) {
-			runTransformation = new Transpose();
+			currentTransformation = new Transpose();
 		} else if(transformation.equals(ViewParameters.REVERSE_COLUMNS)) {
-			runTransformation = new ReverseColumns();
+			currentTransformation = new ReverseColumns();
 		} else {
-			runTransformation = new OriginalData();
+			currentTransformation = new OriginalData();
 		}
 		// The menu and the control show the same choice; the boxes do not exist yet during setupMenuItem.
 		if(originalDataBox != null) {
-			miTranspose.setState(runTransformation instanceof Transpose);
-			miReverseColumns.setState(runTransformation instanceof ReverseColumns);
-			miOriginal.setState(runTransformation instanceof OriginalData);
-			transposeBox.setState(runTransformation instanceof Transpose);
-			reverseColumnsBox.setState(runTransformation instanceof ReverseColumns);
-			originalDataBox.setState(runTransformation instanceof OriginalData);
+			miTranspose.setState(currentTransformation instanceof Transpose);
+			miReverseColumns.setState(currentTransformation instanceof ReverseColumns);
+			miOriginal.setState(currentTransformation instanceof OriginalData);
+			transposeBox.setState(currentTransformation instanceof Transpose);
+			reverseColumnsBox.setState(currentTransformation instanceof ReverseColumns);
+			originalDataBox.setState(currentTransformation instanceof OriginalData);
 		}
 		fireWidgetChanged();
 	}
 
 	public ViewTransformation getCurrentTransformation() {
-		return runTransformation;
+		return currentTransformation;
 	}
 	
 	public ViewParameters getParameters() {
@@ -109,7 +109,7 @@ public class ViewTransformer extends AbstractWidget {
 	
 	public RdlContainer run(DataXInterface data_x,			RdlDocHeaderInterface header, 
 	LineItemSetInterface line_item_set, LineItemInterface[] line_items) {	
-		return runTransformation.run(data_x,header,line_item_set,line_items);
+		return currentTransformation.run(data_x,header,line_item_set,line_items);
 	}
 	
 	/**
