@@ -112,9 +112,9 @@ abstract public class AbstractWidget
         });
     }
 
-    private void printArray(Object[] array, String t1) {
+    private void printArray(Object[] array, String name) {
         for (int i = 0 ; i < array.length ; i++)
-            System.out.println(new StringBuffer(String.valueOf(t1)).append(" [").append(i).append("]: ").append(array[i]).toString());
+            System.out.println(new StringBuffer(String.valueOf(name)).append(" [").append(i).append("]: ").append(array[i]).toString());
     }
 
     /**

@@ -665,9 +665,9 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
         return wrapper;
     }
 
-    public void setSelector(Component menuWrapper)
+    public void setSelector(Component selector)
     {
-        this.selector = menuWrapper;
+        this.selector = selector;
     }
 
     public void setMenuPanel(MenuPanel menuPanel)

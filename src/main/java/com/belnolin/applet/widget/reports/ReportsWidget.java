@@ -203,10 +203,10 @@ public class ReportsWidget extends AbstractWidget {
 		}
 
 		//LINE-ITEMS
-		String[] patnums = report.getLineItems();
-		if( patnums.length > 0 ) {
+		String[] lineItems = report.getLineItems();
+		if( lineItems.length > 0 ) {
 			m.clearSelectedLineItems( modelKey );
-			m.selectLineItems( modelKey, patnums );
+			m.selectLineItems( modelKey, lineItems );
 		}
 
 		//COLUMN-KEYS
@@ -486,8 +486,8 @@ public class ReportsWidget extends AbstractWidget {
 			mil.add(createMenuItem(type, rl.get(i).getName()));
 	}
 
-	private MenuItem createMenuItem(final String type, final String t2) {
-		final MenuItem mi = new MenuItem(t2);
+	private MenuItem createMenuItem(final String type, final String name) {
+		final MenuItem mi = new MenuItem(name);
 		mi.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent aae) {
 				// The item label is read at click time and used as the report name.
@@ -531,22 +531,22 @@ public class ReportsWidget extends AbstractWidget {
 			tag.setBackground(parameters.getBgColor());
 			tag.setForeground(parameters.getFontColor());
 			tag.addMouseListener(new MouseListener() {
-				public void mouseClicked(MouseEvent arg0) {
+				public void mouseClicked(MouseEvent e) {
 					runReport(type, report.getName());
 				}
-				public void mouseEntered(MouseEvent arg0) {
+				public void mouseEntered(MouseEvent e) {
 					tag.setCursor(new Cursor(Cursor.HAND_CURSOR));
 					tag.setFontColor(parameters.getLinkHoverColor());
 					tag.repaint();
 				}
-				public void mouseExited(MouseEvent arg0) {
+				public void mouseExited(MouseEvent e) {
 					tag.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 					tag.setFontColor(parameters.getFontColor());
 					tag.repaint();
 				}
-				public void mousePressed(MouseEvent arg0) {
+				public void mousePressed(MouseEvent e) {
 				}
-				public void mouseReleased(MouseEvent arg0) {
+				public void mouseReleased(MouseEvent e) {
 				}
 			});
 			gbc.weightx = 0;
@@ -714,10 +714,10 @@ public class ReportsWidget extends AbstractWidget {
 
 		private ReportsWidget owner;
 
-		private int in;
-		private String t;
-		private Dimension d;
-		private Color col;
+		private int inset;
+		private String text;
+		private Dimension size;
+		private Color color;
 
 		public TrimLabel(ReportsWidget ri, String s) {
 			this(ri, s, 4);
@@ -725,11 +725,11 @@ public class ReportsWidget extends AbstractWidget {
 
 		public TrimLabel(ReportsWidget ri, String s, int inset) {
 			this.owner = ri;
-			t = "";
-			col = Color.black;
-			in = inset;
+			text = "";
+			color = Color.black;
+			this.inset = inset;
 			if (s != null)
-				t = s;
+				text = s;
 
 			// The size is fixed here from the global font and is not recomputed when setFont is
 			// called later. Width is the text width plus the inset on both sides.
@@ -737,10 +737,10 @@ public class ReportsWidget extends AbstractWidget {
 			int w = 0;
 			int h = 0;
 
-			w = fm.stringWidth(s) + (2 * in);
-			h = fm.getHeight() + (2 * in);
+			w = fm.stringWidth(s) + (2 * inset);
+			h = fm.getHeight() + (2 * inset);
 
-			d = new Dimension(w, h);
+			size = new Dimension(w, h);
 		}
 
 		public Dimension getPreferredSize() {
@@ -748,21 +748,21 @@ public class ReportsWidget extends AbstractWidget {
 		}
 
 		public Dimension getMinimumSize() {
-			return d;
+			return size;
 		}
 
 		public void setFontColor(Color c) {
-			col = c;
+			color = c;
 		}
 
 		public void paint(Graphics g) {
 			super.paint(g);
-			g.setColor(col);
-			int x = in;
+			g.setColor(color);
+			int x = inset;
 			// Puts the baseline near the middle. With height 20, ascent 12 and leading 2, y is 10
 			// + 6 - 2 = 14.
-			int y = d.height / 2 + g.getFontMetrics().getAscent() / 2 - g.getFontMetrics().getLeading();
-			g.drawString(t, x, y);
+			int y = size.height / 2 + g.getFontMetrics().getAscent() / 2 - g.getFontMetrics().getLeading();
+			g.drawString(text, x, y);
 		}
 	}
 }

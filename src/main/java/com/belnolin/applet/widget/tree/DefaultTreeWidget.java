@@ -214,7 +214,7 @@ public class DefaultTreeWidget extends AbstractWidget
   /**
    * Tree actions arrive through processTreeActionEvent instead, so this does nothing.
    */
-  public void actionPerformed(ActionEvent t)
+  public void actionPerformed(ActionEvent e)
   {
   }
 
@@ -356,7 +356,7 @@ public class DefaultTreeWidget extends AbstractWidget
   protected void setupDisplayComponent()
   {
     Color col = treeParameters.getTreeBgColor();
-    String label = treeParameters.getTreeLabelFont();
+    String labelFont = treeParameters.getTreeLabelFont();
     int fontSize = treeParameters.getTreeLabelFontSize();
     int fontStyle = treeParameters.getTreeLabelFontStyle();
     Color colorLabel = treeParameters.getTreeLabelFontColor();
@@ -395,7 +395,7 @@ public class DefaultTreeWidget extends AbstractWidget
     labelPanel = new Panel(new BorderLayout());
     // Ctrl-click adds to the selection because the tree is built with multi-selection on.
     Component instructions = new Label(" Select one or several with the Ctrl key");
-    instructions.setFont(new Font(label, fontStyle, fontSize));
+    instructions.setFont(new Font(labelFont, fontStyle, fontSize));
     instructions.setForeground(colorLabel);
     labelPanel.add(instructions, BorderLayout.NORTH);
 
