@@ -164,34 +164,34 @@ public class LineItemSorter extends AbstractWidget {
 
 	
 	/**
-	 * lizzys must hold at least one item, since lizzys[0] is read unguarded. The column is checked
+	 * lineItems must hold at least one item, since lineItems[0] is read unguarded. The column is checked
 	 * only against the first item's data length. When nothing is sorted, the same array comes
 	 * back; otherwise the result is a new array.
 	 */
-	public LineItemInterface[] sortOnColumns(LineItemInterface[] lizzys,int nSortMode,int nColumn) throws BadRDLException {
-		if(lizzys[0].getData().length == 0 ||
-				(nColumn >= lizzys[0].getData().length)){
+	public LineItemInterface[] sortOnColumns(LineItemInterface[] lineItems,int nSortMode,int nColumn) throws BadRDLException {
+		if(lineItems[0].getData().length == 0 ||
+				(nColumn >= lineItems[0].getData().length)){
 			//do nothing, bad specified column
 		} else if(nSortMode == NO_SORT || nColumn == STARTING_INDEX) {
 			//do nothing, don't want to sort
 		} else{
-			LineItemInterface[] clone = new LineItemInterface[lizzys.length];
-            System.arraycopy(lizzys, 0, clone, 0, lizzys.length);
-			lizzys = clone;
+			LineItemInterface[] clone = new LineItemInterface[lineItems.length];
+            System.arraycopy(lineItems, 0, clone, 0, lineItems.length);
+			lineItems = clone;
 			
 			// Items are sorted only among their siblings, so children stay under their parent.
-			Element node = nestLineItems(lizzys);
+			Element node = nestLineItems(lineItems);
 			sortLineItemChildren(node,nSortMode,nColumn);
-			lizzys = flatten(node);
+			lineItems = flatten(node);
 		}
 		
-		return lizzys;	
+		return lineItems;	
 	}
 	
 	
 	
-	public LineItemInterface[] sort(LineItemInterface[] lizzys) throws BadRDLException {
-		return sortOnColumns(lizzys,getSortMode(),selectedColumn);		
+	public LineItemInterface[] sort(LineItemInterface[] lineItems) throws BadRDLException {
+		return sortOnColumns(lineItems,getSortMode(),selectedColumn);		
 	}
 	
 	
@@ -216,21 +216,21 @@ public class LineItemSorter extends AbstractWidget {
 	 * C under B, and D back under A. A jump of more than one level, such as 1 to 3, throws
 	 * BAD_LEVELS. A non-numeric level makes Integer.valueOf throw NumberFormatException.
 	 */
-	public static Element nestLineItems(LineItemInterface[] lizzys) throws BadRDLException {
-		if(lizzys[0].getLevelAsInt() != 1)  //must start at level 1
+	public static Element nestLineItems(LineItemInterface[] lineItems) throws BadRDLException {
+		if(lineItems[0].getLevelAsInt() != 1)  //must start at level 1
 			throw new BadRDLException(BadRDLException.IMPROPER_STARTING_LEVEL,BadRDLException.INVALID_FIRST_LEVEL);
 		
-		Element mommaNode = makeNode();
+		Element rootNode = makeNode();
 		//The stack keeps up with which parent we are dealing with.  The top of the stack
 		// is the parent that lineitems should be added to
 		Stack parentStack = new Stack();
-		parentStack.push(mommaNode);		
+		parentStack.push(rootNode);		
 		
-		for(int index = 0;index < lizzys.length;index++){
-			int current_level = Integer.valueOf(lizzys[index].getLevel()).intValue();
+		for(int index = 0;index < lineItems.length;index++){
+			int current_level = Integer.valueOf(lineItems[index].getLevel()).intValue();
 			
 			if((current_level-parentStack.size()) > 1)
-				throw new BadRDLException(BadRDLException.BAD_LEVELS + " LineItem id=" + lizzys[index].getLineItemID(),BadRDLException.UNSEQUENTIAL_LEVELS);
+				throw new BadRDLException(BadRDLException.BAD_LEVELS + " LineItem id=" + lineItems[index].getLineItemID(),BadRDLException.UNSEQUENTIAL_LEVELS);
 			
 			// The jump check above limits this to at most one push per item.
 			if(parentStack.size() < current_level)
@@ -239,10 +239,10 @@ public class LineItemSorter extends AbstractWidget {
 			while(parentStack.size() > current_level)
 				parentStack.pop();
 			
-			((Element)parentStack.peek()).addChild(lizzys[index]);			
+			((Element)parentStack.peek()).addChild(lineItems[index]);			
 		}
 		
-		return mommaNode;
+		return rootNode;
 	}
 
 	/**
@@ -304,9 +304,9 @@ public class LineItemSorter extends AbstractWidget {
 	}
 	
 	private LineItemInterface[] copyIntoLineItemArray(Vector v) {
-		LineItemInterface[] lizzys = new LineItemInterface[v.size()];
-		v.copyInto(lizzys);
-		return lizzys;
+		LineItemInterface[] lineItems = new LineItemInterface[v.size()];
+		v.copyInto(lineItems);
+		return lineItems;
 	}
 	
 	/**
@@ -339,8 +339,8 @@ public class LineItemSorter extends AbstractWidget {
 	 * values are never swapped, so ties keep their input order. Ascending [3,1,2] becomes [1,3,2],
 	 * then [1,2,3].
 	 */
-	LineItemInterface[] sortLineItems(LineItemInterface[] lizzys,int nSortMode,int nColumn) {
-		Vector v = copyIntoVector(lizzys);
+	LineItemInterface[] sortLineItems(LineItemInterface[] lineItems,int nSortMode,int nColumn) {
+		Vector v = copyIntoVector(lineItems);
 		int index = v.size() - 1;
 		
 		while(index > 0)
