@@ -6,6 +6,7 @@ import com.belnolin.applet.rdl.datamodel.LineItemInterface;
 import com.belnolin.applet.rdl.event.BadRDLException;
 import com.belnolin.applet.rdl.event.RdlManagerEvent;
 import com.belnolin.applet.rdl.event.RdlManagerListener;
+import com.belnolin.applet.widget.grid.GridParameters;
 import com.belnolin.testutil.Arrays2;
 import com.belnolin.xml.AbstractElement;
 import com.belnolin.xml.Element;
@@ -76,7 +77,7 @@ public class LineItemSorter extends AbstractWidget {
 		});
 		
 		showLabels = 
-			parentApplet.retrieveParameter("grid.allowSorting",true);
+			parentApplet.retrieveParameter(GridParameters.SORTING_ALLOWED,true);
 		labels = new Vector();
 	}
 	
