@@ -13,10 +13,10 @@ public interface ViewerInterface {
 	
 	// constructs an image reflecting the chart... 
 	public Image getImage(int width, 
-		int height, boolean for_transparent_bg_color);
+		int height, boolean showSource);
 		
 	/**
-	 * Takes the same transparent-background flag as getImage.
+	 * Takes the same show-source flag as getImage.
 	 */
-	public Dimension getPreferredImageSize(boolean for_transparent_bg_color);
+	public Dimension getPreferredImageSize(boolean showSource);
 }

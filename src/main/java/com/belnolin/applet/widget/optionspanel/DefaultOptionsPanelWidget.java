@@ -379,7 +379,7 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
 		 * panel has already added the title.
 		 */
 		public ControlPanel(DefaultOptionsPanelWidget owner,
-                            ControlList control, boolean preferenceSetWidth)
+                            ControlList control, boolean showTitle)
 		{
             this.owner = owner;
 
@@ -391,7 +391,7 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
 			c.anchor = GridBagConstraints.NORTHWEST;
 
 			c.gridx = 1;
-			if (preferenceSetWidth && control.hasTitleLabel())
+			if (showTitle && control.hasTitleLabel())
 			{
 				add(control.getTitleLabel(), c);
 			}
@@ -844,7 +844,7 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
 	 *
 	 * @return the image, or null if no viewer is registered for the current view
 	 */
-    public Image getImage(int width, int height, boolean paintSelection)
+    public Image getImage(int width, int height, boolean showSource)
     {
         // A plain component view, such as the error tab, has no image.
         ViewerInterface viewer = viewers.get(currentView) instanceof ViewerInterface
@@ -855,10 +855,10 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
             return null;
         }
 
-        return viewer.getImage(width, height, paintSelection);
+        return viewer.getImage(width, height, showSource);
     }
 
-    public Dimension getPreferredImageSize(boolean paintSelection)
+    public Dimension getPreferredImageSize(boolean showSource)
     {
         // Returns null when no viewer is registered under the current view name, or when the view
         // is a plain component, such as the error tab.
@@ -870,7 +870,7 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
             return null;
         }
 
-        return viewer.getPreferredImageSize(paintSelection);
+        return viewer.getPreferredImageSize(showSource);
     }
 
 	private void setupErrorHandling()

@@ -608,23 +608,23 @@ public class ReportsWidget extends AbstractWidget {
 		}
 
 		String lastSelector = "";
-		String[] so = new String[0];
+		String[] values = new String[0];
 
 		// k starts at the first selector. With ["T","N","5","x","S","a","b"] and S a selector,
 		// keys are 5, and S gets {"a","b"}.
 		for (int k = i + 1; k < params.length; k++) {
 			if (report.selectorIsValid(params[k])) {
 				if (lastSelector.length() > 0)
-					report.setOtherSelector(lastSelector, so);
+					report.setOtherSelector(lastSelector, values);
 
 				lastSelector = params[k];
-				so = new String[0];
+				values = new String[0];
 			} else
-				so = Arrays2.add(so, params[k]);
+				values = Arrays2.add(values, params[k]);
 		}
 		// A trailing selector with no values is not stored.
-		if (so.length > 0 && lastSelector.length() > 0)
-			report.setOtherSelector(lastSelector, so);
+		if (values.length > 0 && lastSelector.length() > 0)
+			report.setOtherSelector(lastSelector, values);
 
 		return report;
 	}

@@ -1119,8 +1119,8 @@ public class DefaultTreeWidget extends AbstractWidget
     tree.doLayout();
 
     //--------------------------- Scroll to the last child of the expanded node, then back to the node itself.
-    PVNode tmpNode = node.childAt(event.getNode().getCount() - 1);
-    tree.ensureVisible(tmpNode);
+    PVNode lastChild = node.childAt(event.getNode().getCount() - 1);
+    tree.ensureVisible(lastChild);
     tree.ensureVisible(node);
     // The ensureVisible calls may scroll horizontally, so the user's position is restored again.
     correctAutomaticScrolling();
