@@ -242,7 +242,7 @@ public class ViewTransformer extends AbstractWidget {
 		menuItemList = new MenuItemList();
 		menuItemList.setMenuName("View");
 		menuItemList.setLayoutPriority(MenuItemList.HIGH);
-		menuItemList.setMenuPriority(51);
+		menuItemList.setMenuPriority(MenuItemList.HIGH + 1);
 		
 		configureMenu();		
 	}
