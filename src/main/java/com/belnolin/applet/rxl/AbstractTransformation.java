@@ -103,14 +103,14 @@ public abstract class AbstractTransformation implements Transformation {
 		int count = 0;
 
 		for ( int i = 0 ; i < values.length ; i++) {
-			if ( values[i] == -9999.9999)
+			if ( values[i] == MISSING)
 				count++;
 			else
 				sum += values[i];
 		}
 
 		if ( count == values.length)
-			return -9999.9999;
+			return MISSING;
 		return sum/(double) (values.length - count);
 	}
 
@@ -119,7 +119,7 @@ public abstract class AbstractTransformation implements Transformation {
 
 		// Missing values are skipped, so an empty or all-missing array sums to 0.0.
 		for ( int i = 0 ; i < values.length ; i++) {
-			if ( values[i] != -9999.9999)
+			if ( values[i] != MISSING)
 				total += values[i];
 		}
 
@@ -136,7 +136,7 @@ public abstract class AbstractTransformation implements Transformation {
 		boolean validValue = false;
 
 		for ( int i = 0 ; i < values.length ; i++) {
-			if (    values[i] != -9999.9999
+			if (    values[i] != MISSING
 				  && values[i] > max) {
 				max = values[i];
 				validValue = true;
@@ -146,7 +146,7 @@ public abstract class AbstractTransformation implements Transformation {
 		if ( validValue)
 			return max;
 		else
-			return -9999.9999;
+			return MISSING;
 	}
 
 	public double min( double[] values) {
@@ -159,7 +159,7 @@ public abstract class AbstractTransformation implements Transformation {
 		boolean validValue = false;
 
 		for ( int i = 0 ; i < values.length ; i++) {
-			if (    values[i] != -9999.9999
+			if (    values[i] != MISSING
 				  && values[i] < min) {
 				min = values[i];
 				validValue = true;
@@ -169,7 +169,7 @@ public abstract class AbstractTransformation implements Transformation {
 		if ( validValue)
 			return min;
 		else
-			return -9999.9999;
+			return MISSING;
 	}
 	/**
 	*
@@ -191,7 +191,7 @@ public abstract class AbstractTransformation implements Transformation {
 		clone = removeMissingValues( sorter.getFinalArrayDataY());
 		// determine median.
 		boolean evenLength = ( clone.length % 2 == 0);
-		double median = -9999.9999;
+		double median = MISSING;
 		// Missing values are dropped after sorting, so only real values count. If none are left,
 		// the result is the missing code. An even count averages the two middle values, e.g. {1,
 		// 3, 5, 7} gives (3 + 5) / 2 = 4.
@@ -224,7 +224,7 @@ public abstract class AbstractTransformation implements Transformation {
 		clone = removeMissingValues( sorter.getFinalArrayDataY());
 
 		if ( clone.length == 0)
-			return -9999.9999;
+			return MISSING;
 
 		// Runs are scanned in ascending order, and a run must be strictly longer to replace the
 		// mode, so ties go to the smaller value. For example, {1, 1, 2, 2} gives 1.
@@ -257,7 +257,7 @@ public abstract class AbstractTransformation implements Transformation {
 
 	public void fillWithMissingValues( double array[]) {
 		for ( int i = 0 ; i < array.length ; i++) {
-			array[i] = -9999.9999;
+			array[i] = MISSING;
 		}
 	}
 
@@ -301,7 +301,7 @@ public abstract class AbstractTransformation implements Transformation {
 				double sum = 0.0;
 				int	   items = 0;
 
-				double average = -9999.9999;
+				double average = MISSING;
 				if ( averages.get(yTitle) != null) {
 					average = ((double[]) averages.get(yTitle))[j];
 				}
@@ -316,8 +316,8 @@ public abstract class AbstractTransformation implements Transformation {
 				double[] values = rdl.getLineItem(i).getData();
 				// A value counts only if both the value and its title's column average are
 				// present.
-				if (    values[j] != -9999.9999
-				     && average != -9999.9999) {
+				if (    values[j] != MISSING
+				     && average != MISSING) {
 					sum += Math.pow( (average - values[j]), 2);
 					items++;
 				}
@@ -338,7 +338,7 @@ public abstract class AbstractTransformation implements Transformation {
  				// needed. For 2 and 4 the average is 3, the squared deviations sum to 2, and
  				// sqrt(2 / 1) is about 1.414.
  				if ( items < 2) {
- 					stdDevValues[ j] =  -9999.9999;
+ 					stdDevValues[ j] =  MISSING;
  				}
  				else {
  					stdDevValues[ j] = Math.sqrt(sum / (double) (items-1));
@@ -393,7 +393,7 @@ public abstract class AbstractTransformation implements Transformation {
  				}
 
 				double[] values = rdl.getLineItem(i).getData();
-				if ( values[j] != -9999.9999) {
+				if ( values[j] != MISSING) {
 					sum += values[j];
 					items++;
 				}
@@ -412,7 +412,7 @@ public abstract class AbstractTransformation implements Transformation {
  				// A column whose values for this title are all missing stays missing instead of
  				// dividing by zero.
  				if ( items == 0) {
- 					aValues[ j] =  -9999.9999;
+ 					aValues[ j] =  MISSING;
  				}
  				else {
  					aValues[ j] = sum / (double) items ;
@@ -456,9 +456,9 @@ public abstract class AbstractTransformation implements Transformation {
 				double[] editedValue = rdl.getLineItem(i).getData();
 				// Only positive values are added, e.g. 3, -2 and 5 give 8. A column with no
 				// positive value stays missing.
-				if ( editedValue[j] != -9999.9999 && editedValue[j] > 0) {
+				if ( editedValue[j] != MISSING && editedValue[j] > 0) {
 					// initialize -9999 --> 0
-					if ( values[j] == -9999.9999)
+					if ( values[j] == MISSING)
 						values[j] = 0.0;
 					values[j] += editedValue[j];
 				}
@@ -524,7 +524,7 @@ public abstract class AbstractTransformation implements Transformation {
 
 		for ( int i = 0 ; i < array.length ; i++)
 		{
-			if ( array[ i] == -9999.9999)
+			if ( array[ i] == MISSING)
 				missing++;
 		}
 
@@ -603,7 +603,7 @@ public abstract class AbstractTransformation implements Transformation {
 		Vector valuesToKeep = new ArrayList();
 
 		for ( int i = 0 ; i < doubles.length ; i++) {
-			if ( doubles[i] != -9999.9999)
+			if ( doubles[i] != MISSING)
 				valuesToKeep.addElement( new Double( doubles[i]));
 		}
 

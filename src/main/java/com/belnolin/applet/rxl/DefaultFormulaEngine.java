@@ -491,7 +491,7 @@ public class DefaultFormulaEngine extends AbstractWidget {
 
 						// A null array or the -9999.9999 missing-data marker becomes NaN, so any
 						// expression that uses a missing point evaluates to NaN.
-						if (varData != null && varData[i] != -9999.9999) {
+						if (varData != null && varData[i] != Transformation.MISSING) {
 							this.parser.addVariable(variable, varData[i]);
 						} else {
 							this.parser.addVariable(variable, Double.NaN);
@@ -504,10 +504,10 @@ public class DefaultFormulaEngine extends AbstractWidget {
 					if (Double.isNaN(equationOutput[i])) {
 						// NaN results are stored back as -9999.9999, the same marker used for
 						// missing input data.
-						equationOutput[i] = -9999.9999;
+						equationOutput[i] = Transformation.MISSING;
 					}
 				} else {
-					equationOutput[i] = -9999.9999;
+					equationOutput[i] = Transformation.MISSING;
 				}
 			}
 

@@ -39,8 +39,8 @@ public class AbsoluteDevFromColMean extends AbstractTransformation{
 		    
 		    // A zero or missing mean, a negative value or a missing value gives the missing value
 		    // -9999.9999 for that point.
-		    if ( tmp == 0 || tmp == -9999.9999 || oldRow[j] < 0 || oldRow[j] == -9999.9999){
-			newRow[j] = -9999.9999;
+		    if ( tmp == 0 || tmp == MISSING || oldRow[j] < 0 || oldRow[j] == MISSING){
+			newRow[j] = MISSING;
 		    }else   {
 			newRow[j] = oldRow[j]-tmp ;
 			

@@ -23,8 +23,8 @@ public class AbsoluteDevFromMean extends AbstractTransformation{
 	    // points stay missing.
 	    double average  = average(oldRow);
 	    for (int j=0; j< oldRow.length; j++){
-		if (oldRow[j]== -9999.9999){
-		    newRow[j] = -9999.9999;			}
+		if (oldRow[j]== MISSING){
+		    newRow[j] = MISSING;			}
 		else{
 		    newRow[j] = oldRow[j]-average;
 		}

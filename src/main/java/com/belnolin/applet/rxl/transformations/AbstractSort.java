@@ -61,7 +61,7 @@ public abstract class AbstractSort extends AbstractTransformation {
 		double[] originalData = line.getData();
 		QuickSort sorter = new QuickSort();
 		sorter.setDirection(direction);
-		sorter.setMissingValue(-9999.9999);
+		sorter.setMissingValue(MISSING);
 		sorter.sort(originalDataX, originalData, originalData.length);
 		String[] finalDataX = sorter.getFinalArrayDataX();
 		// indexArray[j] is the old position of the point that now sits at j. For example, {2,0,1}

@@ -58,7 +58,7 @@ public boolean defaultState( ) {
 				// An array holding only missing values within the first columnLength entries adds
 				// no line item.
 				for (int j=0;j<columnLength && !foundNonMissingValue;j++){
-					if (!(columnAverages[j]==-9999.9999))
+					if (!(columnAverages[j]==MISSING))
 					foundNonMissingValue = true;
 				}
 				if (foundNonMissingValue){

@@ -50,7 +50,7 @@ public boolean defaultState( ) {
 						// A group whose deviations are all missing within columnLength adds no
 						// line item.
 						for (int j=0;j<columnLength && !foundNonMissingValue;j++){
-							if (!(columnStandardDev[j]==-9999.9999))
+							if (!(columnStandardDev[j]==MISSING))
 							foundNonMissingValue = true;
 						}
 						if (foundNonMissingValue){

@@ -55,8 +55,8 @@ public class Covariance extends AbstractTransformation{
 		double yBar = average(query2Array);
 		double leftside = 0;
 		for (int i = 0; i< query1Array.length; i++){
-			if (query1Array[i] == -9999.9999 ||
-				query2Array[i] == -9999.9999) continue;
+			if (query1Array[i] == MISSING ||
+				query2Array[i] == MISSING) continue;
 			double firstSum = query1Array[i] - xBar;//xbar is the avg all the x array..
 			double secondSum = query2Array[i] - yBar;//ybar is the avg of all the y array...
 			leftside+=(firstSum*secondSum);
@@ -67,7 +67,7 @@ public class Covariance extends AbstractTransformation{
 		// code.
 		double bValue = ( leftside/arrayLength); 
 		if (arrayLength == 0)
-			bValue = -9999.9999;
+			bValue = MISSING;
 
 		// The same value goes first into both line items, under a single dataX label.
 		document.getLineItem(0).insert(0, bValue);

@@ -42,15 +42,15 @@ public class CumulativePercent extends AbstractTransformation{
 			 
 			//a zero or missing first value can't be the base of the change,
 			//so the whole row becomes missing
-			if(oldRow [0]==0||oldRow [0]==-9999.9999){
+			if(oldRow [0]==0||oldRow [0]==MISSING){
 				for (int divideZero =0; divideZero < oldRow.length;divideZero++)
-					newRow[divideZero] = -9999.9999;
+					newRow[divideZero] = MISSING;
 						
 			}else{
 				// The change is measured against the absolute base. A base of 50 and a value of 75
 				// give 50. A base of -50 and a value of -25 give +50.
 				for (int j=0; j< oldRow.length; j++){
-					if (oldRow[j]== -9999.9999)newRow[j] = -9999.9999;
+					if (oldRow[j]== MISSING)newRow[j] = MISSING;
 					else{ 
 						//the % change can be over 100% - don't check for that.
 						newRow[j] =   ( (oldRow[j] - oldRow[0]) / Math.abs(oldRow[0]) * 100);			

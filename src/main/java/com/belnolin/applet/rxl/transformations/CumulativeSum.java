@@ -30,13 +30,13 @@ public class CumulativeSum extends AbstractTransformation {
 			double newRow[] = new double[oldRow.length];
 			// Starting from the missing value keeps leading gaps missing until the first real
 			// point. For example, missing,2,missing,3 becomes missing,2,2,5.
-			double previousValue = -9999.9999;
+			double previousValue = MISSING;
 			for (int x = 0; x < oldRow.length; x++) {
 
-				if (oldRow[x] == -9999.9999)
+				if (oldRow[x] == MISSING)
 					newRow[x] = previousValue;
 				else {
-					if(previousValue == -9999.9999) 
+					if(previousValue == MISSING) 
 						previousValue = oldRow[x]; 
 					else
 						previousValue = previousValue + oldRow[x]; 

@@ -44,16 +44,16 @@ public class DataPointSum extends AbstractTransformation {
 			for (int j=0;j<oldArray.length;j++){
 
 				//both values missing
-					if(prevArray[j] == -9999.9999 && oldArray[j] == -9999.9999){
-						prevArray[j] = -9999.9999;
+					if(prevArray[j] == MISSING && oldArray[j] == MISSING){
+						prevArray[j] = MISSING;
 					}
-					else if(prevArray[j] == -9999.9999 && oldArray[j] != -9999.9999
+					else if(prevArray[j] == MISSING && oldArray[j] != MISSING
 					){
 						//copy over the value of the oldArray
 						prevArray[j] = oldArray[j];	
 					}
 					//both values present
-					else if(prevArray[j] != -9999.9999 && oldArray[j] != -9999.9999
+					else if(prevArray[j] != MISSING && oldArray[j] != MISSING
 					){
 						//go ahead and add them and put it into prevArray
 						prevArray[j] += oldArray[j];	

@@ -27,7 +27,7 @@ public class DerivedAverage extends AbstractTransformation {
 	    double tempAverage  = average(document.getLineItem(i).getData( ));
 		// A NaN average is stored as the missing value -9999.9999.
 		if(new Double(tempAverage).isNaN( ))
-			tempAverage = -9999.9999;
+			tempAverage = MISSING;
 	    // counter is always 0, matching the dataX insert at position 0.
 	    document.getLineItem(i).insert(counter, tempAverage );
 	}

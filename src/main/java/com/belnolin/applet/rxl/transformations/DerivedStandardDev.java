@@ -31,7 +31,7 @@ public class DerivedStandardDev extends AbstractTransformation {
 			double mean = average(lineItem);
 			double variance = 0;
 			for (int j = 0; j < lineItem.length; j++) {
-				if (lineItem[j] != -9999.9999) {
+				if (lineItem[j] != MISSING) {
 					variance += Math.pow(mean - lineItem[j], 2);
 				}
 			}
@@ -39,7 +39,7 @@ public class DerivedStandardDev extends AbstractTransformation {
 			// and the square root is 2.
 			variance = Math.sqrt (variance / (lineItem.length - countMissing(lineItem) - 1));		
 			if (lineItem.length - countMissing(lineItem) < 2) {
-				variance = -9999.9999;
+				variance = MISSING;
 			}
 			r.getLineItem(i).insert(0, variance);
 		}

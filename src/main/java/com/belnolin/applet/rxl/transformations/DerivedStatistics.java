@@ -32,7 +32,7 @@ public class DerivedStatistics extends AbstractTransformation {
 			double mean = average(lineItem);	
 			// A NaN mean becomes the missing marker, so the branch below skips the deviation.
 			if (new Double(mean).isNaN()) {
-				mean = -9999.9999;
+				mean = MISSING;
 			}
 			double max = max (lineItem);
 			double min = min (lineItem);
@@ -42,9 +42,9 @@ public class DerivedStatistics extends AbstractTransformation {
 			// item with one value gives 0.
 			int sdLength = Math.max(lineItem.length - countMissing(lineItem) -1, 0);
 			
-			if (mean != -9999.9999) {
+			if (mean != MISSING) {
 				for (int j = 0; j < lineItem.length; j++) {
-					if (lineItem[j] != -9999.9999) {
+					if (lineItem[j] != MISSING) {
 						sd += Math.pow(mean - lineItem[j],2);
 					}
 				}
@@ -54,12 +54,12 @@ public class DerivedStatistics extends AbstractTransformation {
 				// With a divisor of 0, the line above yields NaN or Infinity. That result is
 				// replaced by the missing marker.
 				if (sdLength == 0) {
-					sd = -9999.9999;
+					sd = MISSING;
 				} 	
 			
 			// mean value is missing
 			} else {
-				sd = -9999.9999;
+				sd = MISSING;
 			}		
 			
 			// append data		

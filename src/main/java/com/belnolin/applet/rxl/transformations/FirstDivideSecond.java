@@ -49,11 +49,11 @@ public class FirstDivideSecond extends AbstractTransformation {
 		
 		for (int i = 0; i < result.length; i++) {
 			// A zero first value has no percent, so it is missing too.
-			if (data0[i] != -9999.9999 && data1[i] != -9999.9999 && data0[i] != 0.0) {
+			if (data0[i] != MISSING && data1[i] != MISSING && data0[i] != 0.0) {
 				// Example: a first value of 50 and a second of 20 give 40.0.
 				result[i] = (data1[i] / data0[i]) * 100;
 			} else {
-				result[i] = -9999.9999;
+				result[i] = MISSING;
 			}
 		}
 		

@@ -47,11 +47,11 @@ public class FirstMinusSecond extends AbstractTransformation {
 		double[] result = new double[data0.length];
 		
 		for (int i = 0; i < result.length; i++) {
-			if (data0[i] != -9999.9999 && data1[i] != -9999.9999) {
+			if (data0[i] != MISSING && data1[i] != MISSING) {
 				// Example: 120 minus 45 gives 75.
 				result[i] = data0[i] - data1[i];
 			} else {
-				result[i] = -9999.9999;
+				result[i] = MISSING;
 			}
 		}
 		

@@ -36,12 +36,12 @@ public class IncrementalPercent extends AbstractTransformation {
 			double[] lineItem = l.getData();
 			double[] normal = new double[lineItem.length];
 			// The first position has no predecessor, so it is always missing.
-			normal[0] = -9999.9999;
+			normal[0] = MISSING;
 			for (int j = 1; j < lineItem.length; j++) {
 				// A zero previous value would divide by zero, so that position is marked missing
 				// as well.
-				if (lineItem[j-1] == 0.0 || lineItem[j-1] == -9999.9999 || lineItem[j] == -9999.9999) {
-					normal[j] = -9999.9999;
+				if (lineItem[j-1] == 0.0 || lineItem[j-1] == MISSING || lineItem[j] == MISSING) {
+					normal[j] = MISSING;
 				} else {
 					// The change is scaled by the absolute previous value, so the sign shows
 					// direction. Example: -50 to -25 gives +50.0.

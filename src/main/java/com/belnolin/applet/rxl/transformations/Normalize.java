@@ -37,14 +37,14 @@ public class Normalize extends AbstractTransformation {
 
             // A zero or missing base leaves nothing to divide by, so the whole row becomes
             // missing.
-            if (lineItem[0] == 0.0 || lineItem[0] == -9999.9999) {
+            if (lineItem[0] == 0.0 || lineItem[0] == MISSING) {
                 for (int j = 0; j < lineItem.length; j++) {
-                    normal[j] = -9999.9999;
+                    normal[j] = MISSING;
                 }
             } else {
                 for (int j = 0; j < lineItem.length; j++) {
-                    if (lineItem[j] == -9999.9999) {
-                        normal[j] = -9999.9999;
+                    if (lineItem[j] == MISSING) {
+                        normal[j] = MISSING;
                     } else {
                         // Example: with a base of 80, a value of 120 gives 150.0.
                         normal[j] = (lineItem[j] / lineItem[0]) * 100.0;

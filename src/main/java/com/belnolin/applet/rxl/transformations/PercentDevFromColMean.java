@@ -47,10 +47,10 @@ public class PercentDevFromColMean extends AbstractTransformation {
 
 					// A zero or missing mean, or a negative or missing value, yields the missing
 					// marker.
-					if (curColMean == 0.0 || curColMean == -9999.9999||
-					    lineItem[j] < 0.0 || lineItem[j] == -9999.9999)
+					if (curColMean == 0.0 || curColMean == MISSING||
+					    lineItem[j] < 0.0 || lineItem[j] == MISSING)
 					{
-						percent[j] = -9999.9999;
+						percent[j] = MISSING;
 					} else {
     		    		// Example: a value of 50 against a column mean of 40 gives 25.0.
     		    		percent[j] = ((lineItem[j] - curColMean)/curColMean)*100.0;

@@ -31,8 +31,8 @@ public class PercentDevFromMean extends AbstractTransformation {
 			
 			for (int j = 0; j < lineItem.length; j++) {
 				// A mean of zero has no percent deviation, so the value is missing too.
-				if (lineItem[j] == -9999.9999 || mean == 0.0) {
-					percent[j] = -9999.9999;
+				if (lineItem[j] == MISSING || mean == 0.0) {
+					percent[j] = MISSING;
 				} else {
 					// Example: a value of 30 against a mean of 40 gives -25.0.
 					percent[j] = ((lineItem[j] - mean)/mean)*100.0;

@@ -42,11 +42,11 @@ public class PercentOfColTotal extends AbstractTransformation {
 				// A zero or missing total, or a negative or missing value, yields the missing
 				// marker.
 				if (curColTotal == 0.0 || 
-					curColTotal == -9999.9999 ||
+					curColTotal == MISSING ||
 					lineItem[j] < 0.0 || 
-					lineItem[j] == -9999.9999)	
+					lineItem[j] == MISSING)	
 				{
-					percent[j] = -9999.9999;
+					percent[j] = MISSING;
 				} else {
     	    		// Example: a value of 25 against a total of 200 gives 12.5.
     	    		percent[j] = (lineItem[j]/curColTotal)*100.0;

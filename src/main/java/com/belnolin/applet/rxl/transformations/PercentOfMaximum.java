@@ -31,8 +31,8 @@ public class PercentOfMaximum extends AbstractTransformation {
 			for (int j = 0; j < lineItem.length; j++) {
 				// A maximum of zero would divide by zero, so every position in that row becomes
 				// missing.
-				if (lineItem[j] == -9999.9999 || (max - 0.0) == 0.0) {
-					percent[j] = -9999.9999;
+				if (lineItem[j] == MISSING || (max - 0.0) == 0.0) {
+					percent[j] = MISSING;
 				} else {
 					// Example: a value of 20 against a maximum of 80 gives 25.0.
 					percent[j] = (lineItem[j]/max)*100.0;

@@ -31,8 +31,8 @@ public class PercentOfMinimum
             double minimum = min(data);
             for (int n = 0 ; n < data.length ; n++) {
                 // -9999.9999 marks a missing value
-                if (data[n] == -9999.9999 || minimum - 0.0 == 0.0)
-                    newData[n] = -9999.9999;
+                if (data[n] == MISSING || minimum - 0.0 == 0.0)
+                    newData[n] = MISSING;
                 else
                     newData[n] = data[n] / minimum * 100.0;
             }

@@ -36,8 +36,8 @@ public class PercentOfParent
                 for (int x = 0 ; x < data.length ; x++) {
                     if (data[x] == 0.0)
                         newData[x] = 0.0;
-                    else if (data[x] == -9999.9999)
-                        newData[x] = -9999.9999;
+                    else if (data[x] == MISSING)
+                        newData[x] = MISSING;
                     else
                         newData[x] = 100.0;
                 }
@@ -54,8 +54,8 @@ public class PercentOfParent
                     for (int x = 0 ; x < data.length ; x++) {
                         if (data[x] == 0.0)
                             newData[x] = 0.0;
-                        else if (data[x] == -9999.9999)
-                            newData[x] = -9999.9999;
+                        else if (data[x] == MISSING)
+                            newData[x] = MISSING;
                         else
                             newData[x] = 100.0;
                     }
@@ -100,9 +100,9 @@ public class PercentOfParent
         throws TransformationException {
         double[] newData = new double[parent.length];
         for (int i = 0 ; i < parent.length ; i++) {
-            if (child[i] == -9999.9999)
-                newData[i] = -9999.9999;
-            else if (parent[i] == -9999.9999 || parent[i] == 0.0)
+            if (child[i] == MISSING)
+                newData[i] = MISSING;
+            else if (parent[i] == MISSING || parent[i] == 0.0)
                 newData[i] = child[i];
             else
                 newData[i] = child[i] / parent[i] * 100.0;

@@ -30,8 +30,8 @@ public class PercentOfTotal
             double total = sum(data);
             // The missing marker is carried over, and a zero total makes the whole item missing.
             for (int n = 0 ; n < data.length ; n++) {
-                if (data[n] == -9999.9999 || total == 0.0)
-                    newData[n] = -9999.9999;
+                if (data[n] == MISSING || total == 0.0)
+                    newData[n] = MISSING;
                 else
                     newData[n] = data[n] / total * 100.0;
             }

@@ -44,8 +44,8 @@ public class Rank
             for (int n = 0 ; n < finalDataX.length ; n++) {
                 char ch = finalDataX[n].charAt(0);
                 int d = 0;
-                if (finalDataY[n] == -9999.9999) {
-                    newData[ch] = -9999.9999;
+                if (finalDataY[n] == MISSING) {
+                    newData[ch] = MISSING;
                    d++;
                 } else
                     newData[ch] = finalDataX.length - n - d;
