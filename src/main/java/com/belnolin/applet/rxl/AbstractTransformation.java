@@ -111,7 +111,7 @@ public abstract class AbstractTransformation implements Transformation {
 
 		if ( count == values.length)
 			return MISSING;
-		return sum/(double) (values.length - count);
+		return sum/(values.length - count);
 	}
 
 	public double sum( double[] values) {
@@ -132,7 +132,7 @@ public abstract class AbstractTransformation implements Transformation {
 
 		// Starts at the most negative double so that any real value replaces it. The flag marks an
 		// empty or all-missing array, which yields the missing code.
-		double max = -1.7976931348623157E308;
+		double max = -Double.MAX_VALUE;
 		boolean validValue = false;
 
 		for ( int i = 0 ; i < values.length ; i++) {
@@ -341,7 +341,7 @@ public abstract class AbstractTransformation implements Transformation {
  					stdDevValues[ j] =  MISSING;
  				}
  				else {
- 					stdDevValues[ j] = Math.sqrt(sum / (double) (items-1));
+ 					stdDevValues[ j] = Math.sqrt(sum / (items-1));
  				}
  			}
  		}
@@ -415,7 +415,7 @@ public abstract class AbstractTransformation implements Transformation {
  					aValues[ j] =  MISSING;
  				}
  				else {
- 					aValues[ j] = sum / (double) items ;
+ 					aValues[ j] = sum / items ;
  				}
  			}
  		}

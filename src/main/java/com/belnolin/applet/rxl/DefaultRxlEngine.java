@@ -90,9 +90,8 @@ public DefaultRxlEngine(EnumAppletInterface enumApplet) throws Exception{
 private void loadTransformations()throws Exception{
   //Load the transformations from the definition file.
   InfoHandler infoHandler = new InfoHandler();
-    // The definition file is read as a class resource next to this class, and the loader's result
-    // is cast to Transformation[].
-    Transformation []transformations = (Transformation []) infoHandler.loadTransformations( getClass().getResourceAsStream(TRANSFORMATION_FILE_NAME) );
+    // The definition file is read as a class resource next to this class.
+    Transformation []transformations = infoHandler.loadTransformations( getClass().getResourceAsStream(TRANSFORMATION_FILE_NAME) );
   
   //Place the transformations within the transformation list model.
   this.transformationModel.addTransformations(transformations);
@@ -210,7 +209,7 @@ public RdlContainer run(RdlContainer parentContainer, RdlContainer childContaine
       selItems.removeElementAt(i);
       i--;
     } else {
-      selItems.setElementAt((LineItemInterface)h2.get(g),i);   // update to latest object
+      selItems.setElementAt(h2.get(g),i);   // update to latest object
     }
   }
   // Current line items whose key was not held before this run are appended. Example: stored keys
