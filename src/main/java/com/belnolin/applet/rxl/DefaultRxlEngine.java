@@ -246,7 +246,7 @@ public RdlContainer run(RdlContainer parentContainer, RdlContainer childContaine
     //Post the error message to the client.
     enumApplet.getErrorFactory().postError(te.getDetailedMessage());
     //reset transformation to default (probably never see it)
-    transformationModel.select(0);
+    transformationModel.select(TransformationListModel.ORIGINAL_INDEX);
   }
   
   //If an error occurred (due to exception throw), return the original

@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * entry of the form name=value becomes a variable.
  */
 public class Formula {
-    private int namePos = 0;
+    private final int namePos = 0;
     private final int typePos = 1;
     private final int tagPos = 2;
     private final int equationPos = 3;
@@ -26,7 +26,7 @@ public class Formula {
       // stores variable k with value "2".
       for(int i = 0; i < def.length; i++) {
         switch(i) {
-          case 0: name = def[i]; break;
+          case namePos: name = def[i]; break;
           case typePos: type = def[i]; break;
           case tagPos: parameterName = def[i]; break;
           case equationPos: 

@@ -35,7 +35,7 @@ public RxlMacroListBox(TransformationListModel model,
                       
   this.model = model;
   //Set the title label for the list box.
-  this.setTitleLabel(this.TRANSFORMATION_LABEL);
+  this.setTitleLabel(TRANSFORMATION_LABEL);
   
   //Create the combo box which is used to display the macros.
   choice = new Choice();
