@@ -53,7 +53,7 @@ public class AbsoluteDevFromColMean extends AbstractTransformation{
 	    document.getLineItem(i).setData(newRow);
 	}
 	
-	updateHeader(document.getHeader(), "Absolute Deviation from Column Mean");
+	updateHeader(document.getHeader(), name);
 	return document;
     }
     

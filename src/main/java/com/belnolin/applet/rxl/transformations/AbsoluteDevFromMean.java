@@ -31,7 +31,7 @@ public class AbsoluteDevFromMean extends AbstractTransformation{
 	    }
 	    document.getLineItem(i).setData(newRow);
 	}
-	updateHeader(document.getHeader(), "Absolute Deviation from Mean");
+	updateHeader(document.getHeader(), name);
 	return document;
     }
     

@@ -79,7 +79,7 @@ public boolean defaultState( ) {
 				}
 			}
 		
-		super.updateHeader(document.getHeader(), "Column Average");
+		super.updateHeader(document.getHeader(), name);
 		return document;
 	}
 }

@@ -71,7 +71,7 @@ public boolean defaultState( ) {
 						}
 					}
 				
-				super.updateHeader(document.getHeader(), "Column Standard Deviation"); 
+				super.updateHeader(document.getHeader(), name); 
 		return document;
 	}
 }

@@ -43,7 +43,7 @@ public class Count extends AbstractTransformation{
 		}
 		// One dataX entry at position 0 matches the value inserted at position 0 of every line
 		// item, which keeps the columns aligned.
-		soThis.getDataX().insert(0, "Count");
+		soThis.getDataX().insert(0, name);
 		super.updateHeader(soThis.getHeader(), name );
 		return soThis; 
 	}

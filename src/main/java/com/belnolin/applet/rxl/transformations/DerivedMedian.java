@@ -36,7 +36,7 @@ public class DerivedMedian extends AbstractTransformation{
 			document.getLineItem(r).insert(0, median);
 		}
 		//Label the new first column of the dataX
-		document.getDataX().insert(0, "Median"); 
+		document.getDataX().insert(0, name); 
 		updateHeader( document.getHeader( ), name );
 		return document;
 	}

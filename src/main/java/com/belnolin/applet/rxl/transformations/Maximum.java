@@ -24,7 +24,7 @@ public class Maximum extends AbstractTransformation {
 			// below.
 			r.getLineItem(i).insert(0, max);
 		}
-		r.getDataX().insert(0, "Maximum");
+		r.getDataX().insert(0, name);
 		updateHeader(r.getHeader(), name);
 		
 		return r;

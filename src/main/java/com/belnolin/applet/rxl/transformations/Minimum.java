@@ -24,7 +24,7 @@ public class Minimum extends AbstractTransformation {
 			// below.
 			r.getLineItem(i).insert(0, min);
 		}
-		r.getDataX().insert(0, "Minimum");
+		r.getDataX().insert(0, name);
 		updateHeader(r.getHeader(), name);
 		
 		return r;

@@ -13,7 +13,7 @@ public class PercentOfMinimum
     private static final String name = "Percent of Minimum";
 
     public String getName() {
-        return "Percent of Minimum";
+        return name;
     }
 
     public String getParameterName() {
@@ -43,7 +43,7 @@ public class PercentOfMinimum
             li.setYAxisTitle(buf.toString());
             li.setYAxisTitle("% of minimum");
         }
-        updateHeader(rdl.getHeader(),"Percent of Minimum");
+        updateHeader(rdl.getHeader(),name);
         return rdl;
     }
 }

@@ -14,7 +14,7 @@ public class PercentOfParent
     private static final String name = "Percent of Parent";
 
     public String getName() {
-        return "Percent of Parent";
+        return name;
     }
 
     public String getParameterName() {
@@ -71,7 +71,7 @@ public class PercentOfParent
             li.setYAxisTitle(buf.toString());
             li.setYAxisTitle("% of parent");
         }
-        updateHeader(rdl.getHeader(),"Percent of Parent");
+        updateHeader(rdl.getHeader(),name);
         return rdl;
     }
 

@@ -14,7 +14,7 @@ public class PercentOfTotal
     private static final String name = "Percent of Total";
 
     public String getName() {
-        return "Percent of Total";
+        return name;
     }
 
     public String getParameterName() {
@@ -42,7 +42,7 @@ public class PercentOfTotal
             li.setYAxisTitle(buf.toString());
             li.setYAxisTitle("% of total");
         }
-        updateHeader(rdl.getHeader(),"Percent of Total");
+        updateHeader(rdl.getHeader(),name);
         return rdl;
     }
 }

@@ -15,7 +15,7 @@ public class Rank
     private static final String name = "Rank";
 
     public String getName() { 
-        return "Rank";
+        return name;
     }
     
     public String getParameterName() {
@@ -54,7 +54,7 @@ public class Rank
             li.setFormat("0");
             li.setYAxisTitle("Rank");
         }
-        updateHeader(rdl.getHeader(),"Rank");
+        updateHeader(rdl.getHeader(),name);
         return rdl;
     }
 

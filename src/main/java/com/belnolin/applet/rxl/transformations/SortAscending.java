@@ -14,11 +14,11 @@ public class SortAscending
     private static final String name = "Sort Ascending";
 
     public SortAscending() {
-        super("Sort Ascending");
+        super(name);
     }
     
     public String getName() { 
-        return "Sort Ascending";
+        return name;
     }
     
     public String getParameterName() {
@@ -32,7 +32,7 @@ public class SortAscending
 
     public RdlContainer run(RdlContainer rdl, RdlContainer refRdl)
         throws TransformationException {
-        return sort(rdl, refRdl, QuickSort.ASC, "Sort Ascending");
+        return sort(rdl, refRdl, QuickSort.ASC, name);
     }
 
     /**

@@ -14,11 +14,11 @@ public class SortDescending
     private static final String name = "Sort Descending";
 
     public SortDescending() {
-        super("Sort Descending");
+        super(name);
     }
     
     public String getName() { 
-        return "Sort Descending";
+        return name;
     }
     
     public String getParameterName() {
@@ -32,7 +32,7 @@ public class SortDescending
     
     public RdlContainer run(RdlContainer rdl, RdlContainer refRdl)
         throws TransformationException {
-        return sort(rdl, refRdl, QuickSort.DESC, "Sort Descending");
+        return sort(rdl, refRdl, QuickSort.DESC, name);
     }
 
     /**

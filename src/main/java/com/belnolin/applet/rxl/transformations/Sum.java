@@ -9,7 +9,7 @@ public class Sum
     private static final String name = "Sum";
 
     public String getName() {
-        return "Sum";
+        return name;
     }
 
     public String getParameterName() {
@@ -24,8 +24,8 @@ public class Sum
             double sum = sum(rdl.getLineItem(i).getData());
             rdl.getLineItem(i).insert(0,sum);
         }
-        rdl.getDataX().insert(0,"Sum");
-        updateHeader(rdl.getHeader(),"Sum");
+        rdl.getDataX().insert(0,name);
+        updateHeader(rdl.getHeader(),name);
         return rdl;
     }
 
