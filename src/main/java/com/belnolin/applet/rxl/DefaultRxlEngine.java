@@ -196,31 +196,31 @@ public RdlContainer run(RdlContainer parentContainer, RdlContainer childContaine
   
   LineItemInterface selLines[];
   // merge current selections:
-  Hashtable h1 = putLineItemsToHash(selItems);
+  Hashtable storedByKey = putLineItemsToHash(selItems);
   selLines = currentContainer.getLineItems();
-  Hashtable h2 = putLineItemsToHash(selLines);
+  Hashtable currentByKey = putLineItemsToHash(selLines);
   // Stored items whose key is absent from the current container are dropped, and the rest are
   // replaced by the container's object for that key. The index steps back after a removal so the
   // element shifted into slot i is not skipped.
   for(int i = 0; i < selItems.size(); i++) {
-    LineItemInterface f = (LineItemInterface)selItems.elementAt(i);
-    Double g = new Double(f.getKey());
-    if(h2.get(g) == null) { // it no longer exists
+    LineItemInterface lineItem = (LineItemInterface)selItems.elementAt(i);
+    Double key = new Double(lineItem.getKey());
+    if(currentByKey.get(key) == null) { // it no longer exists
       selItems.removeElementAt(i);
       i--;
     } else {
-      selItems.setElementAt(h2.get(g),i);   // update to latest object
+      selItems.setElementAt(currentByKey.get(key),i);   // update to latest object
     }
   }
   // Current line items whose key was not held before this run are appended. Example: stored keys
   // {1, 2} and container keys {2, 3} give {2, 3}. Key 1 is dropped, key 2 is refreshed and key 3
   // is appended.
   for(int i = 0; i < selLines.length; i++) {
-    LineItemInterface f = selLines[i];
-    Double g = new Double(f.getKey());
-    if(h1.get(g) == null) {
+    LineItemInterface lineItem = selLines[i];
+    Double key = new Double(lineItem.getKey());
+    if(storedByKey.get(key) == null) {
       // add to selItems
-      selItems.addElement(f);
+      selItems.addElement(lineItem);
     }
   }
   

@@ -24,14 +24,14 @@ public class AbsoluteDevFromColMean extends AbstractTransformation{
 	document.getDataX().getData();
 	// Averages are keyed by Y-axis title, so each row is compared only with the column means of
 	// rows that share its title.
-	Hashtable heyHash = calcColumnAverages(document);
+	Hashtable columnMeans = calcColumnAverages(document);
 	
 	for(int i=0; i< document.getLineItemCount(); i++){
 	    String liyAxisTitle = document.getLineItem(i).getYAxisTitle();
 	    double[] oldRow = document.getLineItem(i).getData();
 	    double[] newRow = new double[oldRow.length] ;
 	    double[] average;
-	    average = (double[]) heyHash.get(liyAxisTitle);
+	    average = (double[]) columnMeans.get(liyAxisTitle);
 	    if(average != null){
 		
 		for (int j=0; j< oldRow.length; j++){

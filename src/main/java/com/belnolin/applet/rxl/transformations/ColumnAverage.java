@@ -40,16 +40,16 @@ public boolean defaultState( ) {
 		int columnLength = columns.length;
 		Hashtable firstLineItems = findFirstLI(document);
 		
-		//heyHash maps each key of firstLineItems to a double[] of column averages;
+		//columnMeans maps each key of firstLineItems to a double[] of column averages;
 		//a copy of the matching first line item gets these averages as its data
 		//and is added to the document
-			Hashtable heyHash = calcColumnAverages(document);
+			Hashtable columnMeans = calcColumnAverages(document);
 			// New IDs start at findMaxLineItemID's result and rise by one per added line item.
 			// Hashtable key order is not defined, so which group gets which ID can vary.
 			int newID =findMaxLineItemID(document);
-			for (Enumeration e=heyHash.keys() ; e.hasMoreElements() ;){
-				String currentHeyHashKey = (String)e.nextElement();
-				double[] columnAverages = (double[])heyHash.get(currentHeyHashKey);
+			for (Enumeration e=columnMeans.keys() ; e.hasMoreElements() ;){
+				String yAxisTitle = (String)e.nextElement();
+				double[] columnAverages = (double[])columnMeans.get(yAxisTitle);
 				
 				if (columnAverages != null){
 		 
@@ -62,7 +62,7 @@ public boolean defaultState( ) {
 					foundNonMissingValue = true;
 				}
 				if (foundNonMissingValue){
-					LineItemInterface copyOfLI = (LineItemInterface)((LineItemInterface)firstLineItems.get(currentHeyHashKey)).makeCopy();
+					LineItemInterface copyOfLI = (LineItemInterface)((LineItemInterface)firstLineItems.get(yAxisTitle)).makeCopy();
 					copyOfLI.setData(columnAverages);
 					// The key and the ID use the same number before the increment. For example, 7
 					// gives key 7.02 and ID "7".

@@ -34,14 +34,14 @@ public boolean defaultState( ) {
 		String[] columns = document.getDataX().getData();
 		int columnLength = columns.length;
 		Hashtable firstLineItems = findFirstLI(document);
-		Hashtable heyHash = calcColumnStandardDevs(document);
+		Hashtable columnStandardDevs = calcColumnStandardDevs(document);
 		// New IDs rise by one from findMaxLineItemID's result, in the undefined key order of the
 		// Hashtable.
 		int newID = findMaxLineItemID(document);
 				
-				for (Enumeration e=heyHash.keys() ; e.hasMoreElements() ;){
-						String currentHeyHashKey = (String)e.nextElement();
-						double[] columnStandardDev = (double[])heyHash.get(currentHeyHashKey);
+				for (Enumeration e=columnStandardDevs.keys() ; e.hasMoreElements() ;){
+						String yAxisTitle = (String)e.nextElement();
+						double[] columnStandardDev = (double[])columnStandardDevs.get(yAxisTitle);
 						
 						if (columnStandardDev != null){
 				 
@@ -54,7 +54,7 @@ public boolean defaultState( ) {
 							foundNonMissingValue = true;
 						}
 						if (foundNonMissingValue){
-							LineItemInterface copyOfLI = (LineItemInterface)((LineItemInterface)firstLineItems.get(currentHeyHashKey)).makeCopy();
+							LineItemInterface copyOfLI = (LineItemInterface)((LineItemInterface)firstLineItems.get(yAxisTitle)).makeCopy();
 							copyOfLI.setData(columnStandardDev);
 							// The key uses fraction .03, where ColumnAverage uses .02. For
 							// example, 7 gives key 7.03 and ID "7".

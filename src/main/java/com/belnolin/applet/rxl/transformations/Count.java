@@ -22,7 +22,7 @@ public class Count extends AbstractTransformation{
 	}
 
 
-	public RdlContainer run(RdlContainer soThis) throws TransformationException{  
+	public RdlContainer run(RdlContainer document) throws TransformationException{  
 		
 		/*
 		 * loop through container
@@ -32,20 +32,20 @@ public class Count extends AbstractTransformation{
 		 */
 
 		double count = -9999;
-		for(int i =0; i< soThis.getLineItemCount(); i++){
+		for(int i =0; i< document.getLineItemCount(); i++){
 			//how many missing values are there?
 			 
-			double[] theData = soThis.getLineItem(i).getData();
+			double[] theData = document.getLineItem(i).getData();
 			// Count is the number of points minus the missing ones. For example, 5 points with 2
 			// missing give 3.
 			count = theData.length - countMissing(theData);
-			soThis.getLineItem(i).insert(0, count);
+			document.getLineItem(i).insert(0, count);
 		}
 		// One dataX entry at position 0 matches the value inserted at position 0 of every line
 		// item, which keeps the columns aligned.
-		soThis.getDataX().insert(0, name);
-		super.updateHeader(soThis.getHeader(), name );
-		return soThis; 
+		document.getDataX().insert(0, name);
+		super.updateHeader(document.getHeader(), name );
+		return document; 
 	}
 	
 }
