@@ -337,7 +337,6 @@ public class DefaultFormulaEngine extends AbstractWidget {
 		int count = 0;
 		if (this.formulaTypes.size() == 1) {
 			//All menuItems are also CheckboxMenuItems
-			String type = (String)this.formulaTypes.elementAt(0);
 			for (int j=0; j<this.menuItems.toArray().length; j++) {
 				if (((CheckboxMenuItem)this.menuItems.get(j)).getState()) {
 					count++;
@@ -869,18 +868,17 @@ public class DefaultFormulaEngine extends AbstractWidget {
 	 * Simple creator method for a custom menu item.
 	 */
 	private MenuItem createMenuItem(final String menuName, final String label) {
-		CheckboxMenuItem mi = new CheckboxMenuItem(label);
-		final CheckboxMenuItem clickedItem = mi;
+		final CheckboxMenuItem clickedItem = new CheckboxMenuItem(label);
 
 		//------------------------------
 		//Add formula button on rename
-		mi.addItemListener(new ItemListener() {
+		clickedItem.addItemListener(new ItemListener() {
 			// This runs for both checking and unchecking. Programmatic setState calls do not fire
 			// item events in AWT, so selectSingle inside runFormula does not re-enter here.
 			public void itemStateChanged(ItemEvent event) {
 				DefaultFormulaEngine.this.runFormula(menuName, clickedItem.getLabel());
 			}
 		});
-		return mi;
+		return clickedItem;
 	}
 }

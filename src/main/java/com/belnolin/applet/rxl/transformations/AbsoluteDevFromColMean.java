@@ -21,7 +21,6 @@ public class AbsoluteDevFromColMean extends AbstractTransformation{
 
     public RdlContainer run(RdlContainer document) throws TransformationException {
 	
-	document.getDataX().getData();
 	// Averages are keyed by Y-axis title, so each row is compared only with the column means of
 	// rows that share its title.
 	Hashtable columnMeans = calcColumnAverages(document);

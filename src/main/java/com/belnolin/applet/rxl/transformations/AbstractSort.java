@@ -67,7 +67,6 @@ public abstract class AbstractSort extends AbstractTransformation {
 		// indexArray[j] is the old position of the point that now sits at j. For example, {2,0,1}
 		// turns a,b,c into c,a,b.
 		int[] indexArray = sorter.getFinalArrayDataXIndex();
-		sorter.getFinalArrayDataY();
 		document.getDataX().setData(finalDataX);
 
 		for (int i = 0; i < lineItems.length; i++) {

@@ -7,7 +7,6 @@ import com.belnolin.applet.rxl.TransformationException;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Vector;
 
 /**
  * <b>ColumnAverage</b> Displays the average of data in the column
@@ -34,8 +33,6 @@ public boolean defaultState( ) {
 
 	public RdlContainer run(RdlContainer document ) throws TransformationException {
 
-		LineItemInterface[] lineItems = document.getLineItems();
-		Vector means = new Vector();
 		String[] columns = document.getDataX().getData();
 		int columnLength = columns.length;
 		Hashtable firstLineItems = findFirstLI(document);

@@ -7,7 +7,6 @@ import com.belnolin.applet.rxl.TransformationException;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Vector;
 
 /**
  * <b>ColumnStandardDev</b> Displays the standard deviation of a column 
@@ -29,8 +28,6 @@ public boolean defaultState( ) {
 
 	public RdlContainer run(RdlContainer document) throws TransformationException {
 
-		LineItemInterface[] lineItems = document.getLineItems();
-		Vector averages = new Vector();
 		String[] columns = document.getDataX().getData();
 		int columnLength = columns.length;
 		Hashtable firstLineItems = findFirstLI(document);

@@ -22,14 +22,12 @@ public class DerivedAverage extends AbstractTransformation {
     }
 
      public RdlContainer run(RdlContainer document) throws TransformationException{
-	int counter = 0; 
 	for(int i=0; i< document.getLineItemCount(); i++){ 
 	    double tempAverage  = average(document.getLineItem(i).getData( ));
 		// A NaN average is stored as the missing value -9999.9999.
 		if(new Double(tempAverage).isNaN( ))
 			tempAverage = MISSING;
-	    // counter is always 0, matching the dataX insert at position 0.
-	    document.getLineItem(i).insert(counter, tempAverage );
+	    document.getLineItem(i).insert(0, tempAverage );
 	}
 	document.getDataX().insert(0, name);
 	updateHeader(document.getHeader(), name );

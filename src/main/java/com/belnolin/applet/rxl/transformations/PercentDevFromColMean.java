@@ -28,7 +28,6 @@ public class PercentDevFromColMean extends AbstractTransformation {
 	 * grouped by y-axis title.
 	 */
 	public RdlContainer run(RdlContainer r) throws TransformationException {
-		r.getDataX().getData();
 		// The means are computed once, before the loop overwrites any row's data or title. Later
 		// rows are therefore not affected by earlier ones.
 		Hashtable columnMeans = calcColumnAverages(r);

@@ -24,7 +24,6 @@ public class PercentOfColTotal extends AbstractTransformation {
 	 * title.
 	 */
 	public RdlContainer run(RdlContainer r) throws TransformationException {
-		r.getDataX().getData();
 		// The totals are computed before the loop replaces any row's data or title.
 		Hashtable columnTotals = calcColumnTotals(r);
 		
