@@ -56,7 +56,7 @@ public RdlContainer run(RdlContainer container1, RdlContainer container2) throws
 	 * Allows modification of this transformation when the display
 	 * is modified.
 	 */
-	public void displayChanged( String category, String title );
+	public void displayChanged( String category, String details );
 	
 	/**
 	 * Checks to see if this transformation is currently active

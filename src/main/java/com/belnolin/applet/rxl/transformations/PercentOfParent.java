@@ -79,13 +79,13 @@ public class PercentOfParent
      * Only the table view keeps this transformation usable. Any other ViewType is recorded as
      * inactive, and the transformation is active only while no category is inactive.
      */
-    public void displayChanged(String categoryName, String units) {
-        super.displayChanged(categoryName, units);
+    public void displayChanged(String categoryName, String details) {
+        super.displayChanged(categoryName, details);
         if (categoryName.equals("ViewType")) {
-            if (units.equals("Table")) {
+            if (details.equals("Table")) {
                 inactiveCategories.remove(categoryName);
             } else {
-                inactiveCategories.put(categoryName,units);
+                inactiveCategories.put(categoryName,details);
             }
         }
         active = inactiveCategories.isEmpty();

@@ -61,8 +61,8 @@ public class Rank
     /**
      * Usable only while the superclass has marked no display category inactive.
      */
-    public void displayChanged(String categoryName, String units) {
-        super.displayChanged(categoryName, units);
+    public void displayChanged(String categoryName, String details) {
+        super.displayChanged(categoryName, details);
         active = inactiveCategories.isEmpty();
     }
 }

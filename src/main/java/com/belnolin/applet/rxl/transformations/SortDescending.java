@@ -38,8 +38,8 @@ public class SortDescending
     /**
      * Usable only while no display category is marked inactive.
      */
-    public void displayChanged(String categoryName, String units) {
-        super.displayChanged(categoryName, units);
+    public void displayChanged(String categoryName, String details) {
+        super.displayChanged(categoryName, details);
         active = inactiveCategories.isEmpty();
     }
 }
