@@ -43,8 +43,8 @@ public class CumulativePercent extends AbstractTransformation{
 			//a zero or missing first value can't be the base of the change,
 			//so the whole row becomes missing
 			if(oldRow [0]==0||oldRow [0]==MISSING){
-				for (int divideZero =0; divideZero < oldRow.length;divideZero++)
-					newRow[divideZero] = MISSING;
+				for (int j =0; j < oldRow.length;j++)
+					newRow[j] = MISSING;
 						
 			}else{
 				// The change is measured against the absolute base. A base of 50 and a value of 75
