@@ -953,7 +953,7 @@ implements ViewerInterface{
 
 	newTable.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent ie) {
-		if (ie.getID() == 101) {
+		if (ie.getID() == KTable.COLUMN_SELECTED) {
 		    // column selected: synchronize the tables and force a resort
 		    synchronizeSelectedColumns(newTable.getSelectedColumns());
 		    // Table 0 is read by getSortColumnIndex, so every table is synchronized first; this
@@ -964,7 +964,7 @@ implements ViewerInterface{
 		    retrieveSelectedDataAndSetTable();
 		}
 		
-		else if (ie.getID() == 104)
+		else if (ie.getID() == KTable.LEGEND_ENTERED)
 		{
 		    // legend focus gained: show the link in the status bar
 		    int rowIndex = ((Integer) ie.getItem()).intValue();
@@ -973,12 +973,12 @@ implements ViewerInterface{
 		    parentApplet.showStatus(lineItemLinks[rowIndex] + " (in new window)");
 		}
 		
-		else if (ie.getID() == 105)
+		else if (ie.getID() == KTable.LEGEND_EXITED)
 		{
 		    // legend focus lost: erase the status bar
 		    parentApplet.showStatus("");
 		}
-		else if (ie.getID() == 103)
+		else if (ie.getID() == KTable.LEGEND_SELECTED)
 		{
 		    // legend selected: open the link
 		    try
@@ -1083,14 +1083,14 @@ implements ViewerInterface{
     private void setColumnAlignment(KTable table, int columnCount, int firstActiveColumn) {
 	// Header columns: same alignment for header and cells
 	for (int column = 0; column < firstActiveColumn; column++) {
-	    table.setColumnAlignmentAt(32,column);
-	    table.setColumnHeaderAlignmentAt(32,column);
+	    table.setColumnAlignmentAt(KTable.LEFT,column);
+	    table.setColumnHeaderAlignmentAt(KTable.LEFT,column);
 	}
 
 	// Data columns: cell and header alignment set separately
 	for (int column = firstActiveColumn; column < columnCount; column++) {
-	    table.setColumnAlignmentAt(33, column);
-	    table.setColumnHeaderAlignmentAt(31, column);
+	    table.setColumnAlignmentAt(KTable.RIGHT, column);
+	    table.setColumnHeaderAlignmentAt(KTable.CENTER, column);
 	}
     }
 
@@ -1139,9 +1139,9 @@ implements ViewerInterface{
             table.setWrapHeaders(true);
 
             if (this.getParameters().isSortingAllowed()) {
-	        table.setColumnsSelectable(11);
+	        table.setColumnsSelectable(KTable.SINGLE);
 	    } else {
-	        table.setColumnsSelectable(10);
+	        table.setColumnsSelectable(KTable.NONE);
 	    }
             table.setLinkColor(this.parameters.getLinkFontColor());
         }

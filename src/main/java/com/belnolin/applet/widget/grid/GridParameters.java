@@ -75,8 +75,8 @@ public class GridParameters extends AbstractParameters {
 	public static final Dimension DEFAULT_SIZE = new Dimension(200,200);
 	public static final Color DEFAULT_GRID_COLOR = Color.gray;
 	public static final Color DEFAULT_GRID_BG_COLOR = Color.white;
-    public static final int DEFAULT_GRID_STYLE = 1;
-    public static final int DEFAULT_SHOW_GRID_LINES = 23;
+    public static final int DEFAULT_GRID_STYLE = KTable.LEDGER;
+    public static final int DEFAULT_SHOW_GRID_LINES = KTable.GRID;
     public static final int DEFAULT_CELL_PADDING = 3;
     public static final Color DEFAULT_SELECTED_COLUMN_COLOR = Color.yellow;
 
