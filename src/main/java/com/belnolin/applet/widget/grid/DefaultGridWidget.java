@@ -444,8 +444,7 @@ implements ViewerInterface{
 
 	if (isShowGridTitle())
 	{
-		Panel titlePanel1 = getTitlePanel();
-		tContainer.add(titlePanel1,BorderLayout.NORTH);
+		tContainer.add(getTitlePanel(),BorderLayout.NORTH);
 	}
 
 	return tContainer;
@@ -741,8 +740,6 @@ implements ViewerInterface{
 	for (int i = 0; i < tables.size(); i++) {
 	    KTable table = (KTable) tables.elementAt(i);
 
-	    Container newContainer = (Container) tableContainers.elementAt(i);
-
 	    // get the table ready
 	    setRowLevels(table, lineItemLevels);
 
@@ -1024,7 +1021,7 @@ implements ViewerInterface{
 		    // Component 0 is the table added in wrapTable. After each layout the table's buffer is
 		    // redrawn.
 		    if (this.getComponentCount()>0){
-			Component table = (Component) getComponent(0);
+			Component table = getComponent(0);
 			((KTable) table).setUpdateBuffer(true);
 			table.repaint();
 		    }
