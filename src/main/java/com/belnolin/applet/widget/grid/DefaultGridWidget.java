@@ -277,7 +277,7 @@ implements ViewerInterface{
 
 	}
 
-	int height1;
+	int sourceHeight;
 	int currentSourceLine;
 
 
@@ -303,11 +303,11 @@ implements ViewerInterface{
 		String[] lines = StringFormatter.splitByLength(sourceString, stringMetrics, width - sourceCodeMetrics.stringWidth(SOURCE));
 	        // Height reserved for the source, plus 4 pixels of padding. For example, 3 lines at 15
 	        // pixels reserve 49 pixels at the bottom.
-	        height1 = lines.length * stringMetrics.getHeight();
+	        sourceHeight = lines.length * stringMetrics.getHeight();
 
-		height1 +=4;
+		sourceHeight +=4;
 
-		remainingHeight  -= (height1);
+		remainingHeight  -= (sourceHeight);
 
 		//BASELINE OF THE FIRST SOURCE LINE, BELOW THE TABLE AREA
 		currentY  = imageY +  remainingHeight +sourceCodeMetrics.getHeight();
@@ -364,15 +364,14 @@ implements ViewerInterface{
 
 	// This requires at least one table; with none, elementAt throws.
 	KTable table = (KTable) tables.elementAt(0);
-	Dimension dimension1 = table.getPreferredSize();
+	Dimension size = table.getPreferredSize();
 
 
 
 	if (isShowGridTitle())
 	{
-	    int height = dimension1.height;
-	    int titleHeight = titlePanel.getPreferredImageHeight(dimension1.width);
-	    dimension1.height = height + titleHeight;
+	    int titleHeight = titlePanel.getPreferredImageHeight(size.width);
+	    size.height = size.height + titleHeight;
 
 	}
 
@@ -395,15 +394,15 @@ implements ViewerInterface{
 
 		//SPLITS THE SOURCE INTO LINES THAT FIT NEXT TO THE LABEL
 		//AND ADDS THEIR HEIGHT
-		String[] lines2 = StringFormatter.splitByLength(sourceString, stringMetrics, dimension1.width - sourceCodeMetrics.stringWidth(SOURCE));
+		String[] lines = StringFormatter.splitByLength(sourceString, stringMetrics, size.width - sourceCodeMetrics.stringWidth(SOURCE));
 
-	        int height2 = lines2.length * stringMetrics.getHeight();
-		height2 += 4;
-		dimension1.height = dimension1.height + height2;
+	        int sourceHeight = lines.length * stringMetrics.getHeight();
+		sourceHeight += 4;
+		size.height = size.height + sourceHeight;
 
 	}
 
-	return dimension1;
+	return size;
     }
 
     /* Makes a table and puts it in a component. */
@@ -607,16 +606,16 @@ implements ViewerInterface{
     /**
 	inserts titles of multi RDLs
     */
-    private LineItemInterface[] insertDocTitles(LineItemInterface[] lineItems1){
+    private LineItemInterface[] insertDocTitles(LineItemInterface[] items){
 	    Vector lineItems = new Vector();
 	    String lastModelName = null;
 
-	    for (int i = 0; i < lineItems1.length; i++) {
-		String currentModelName = rdlManager.getModelName(lineItems1[i]);
+	    for (int i = 0; i < items.length; i++) {
+		String currentModelName = rdlManager.getModelName(items[i]);
 		// If any item has no model name, the original array comes back and no titles are inserted
 		// at all, even titles for models already seen.
 		if(currentModelName == null){ //no model name available -no titles are inserted
-		    return lineItems1;
+		    return items;
 		}
 
 		// A title is inserted every time the model name changes from the previous item, so items
@@ -635,10 +634,10 @@ implements ViewerInterface{
 		    dispLineItem.setLevel("0"); //make bold
 		    // The title row gets as many cells as the item after it, all set to the value that
 		    // formatData shows as MISSING_VALUE_REPLACEMENT, so its data cells are blank.
-		    dispLineItem.setData(getEmptyData(lineItems1[i].getData().length));
+		    dispLineItem.setData(getEmptyData(items[i].getData().length));
 		    lineItems.addElement(dispLineItem);
 		}
-		lineItems.addElement(lineItems1[i]);
+		lineItems.addElement(items[i]);
 	    }
 
 	    //change the vector back to an array...
