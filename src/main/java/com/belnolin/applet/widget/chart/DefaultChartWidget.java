@@ -983,7 +983,7 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
     // y-axis titles. It posts the warning and switches the chart to the first entry of the chart
     // type choice.
     if (chartParameters.getChartType() ==
-        5 && countYAxis(selectedLineItems) == 2) {
+        ChartParameters.PIE && countYAxis(selectedLineItems) == 2) {
       StringBuffer lineList = new StringBuffer(
           "Warning:\n\tYou have selected a line item with a second y axis. " +
           "Pie charts can only display one y axis.  Chart type ").append(

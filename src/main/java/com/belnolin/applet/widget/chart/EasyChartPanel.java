@@ -168,12 +168,12 @@ public class EasyChartPanel extends NonFlickerPanel {
 
         // Create a new line chart.
         //--------------------------
-        if (chartParameters.getChartType() == 1) {
+        if (chartParameters.getChartType() == ChartParameters.LINE) {
             // Chart type codes: 1 line, 2 column (bar type 0), 3 bar (bar type 1), 4 stacked line,
             // 5 pie. Any other value gives bar type 0 without label angle or value style.
             myChart = new LineChart(seriesCount, sampleCount, 100.00);
             ((LineChart) myChart).setSampleLabelsOn(true);
-            ((LineChart) myChart).setValueLabelStyle(2);
+            ((LineChart) myChart).setValueLabelStyle(ChartParameters.LABELS_FLOATING);
             ((LineChart) myChart).setLabelAngle("SampleLabelAngle", chartParameters.getXLabelRotation());
             ((LineChart) myChart).setFont("sampleLabelFont", axisFont);
             ((LineChart) myChart).setSampleLabelColor(0, chartParameters.getChartFGColor());
@@ -190,7 +190,7 @@ public class EasyChartPanel extends NonFlickerPanel {
             ((LineChart) myChart).setConnectedLinesOn(x, chartParameters.getDrawConnectedLines());
         } // Create a new bar chart. type = BAR
         //------------------------------------
-        else if (chartParameters.getChartType() == 3) {
+        else if (chartParameters.getChartType() == ChartParameters.STACKED) {
             myChart = new BarChart();
             ((BarChart) myChart).setBarLabelsOn(true);
             ((BarChart) myChart).setMultiSeriesOn(true);
@@ -201,7 +201,7 @@ public class EasyChartPanel extends NonFlickerPanel {
 
             // Set the correct angle of  labels.
             int angle = 0;
-            if (chartParameters.getBarAlignment() == 0) {
+            if (chartParameters.getBarAlignment() == ChartParameters.HORIZONTAL) {
                 // With bar alignment 0 the label angle is the rotation plus 90: a rotation of 0
                 // gives 90, and 45 gives 135.
                 angle = chartParameters.getXLabelRotation() + EasyChartPanel.BAR_ALIGNMENT_ROTATION_ADJUSTMENT;
@@ -214,7 +214,7 @@ public class EasyChartPanel extends NonFlickerPanel {
                 ((BarChart) myChart).setAutoLabelSpacingOn(true);
             }
 
-        } else if (chartParameters.getChartType() == 2) {
+        } else if (chartParameters.getChartType() == ChartParameters.CLUSTERED) {
             //create a new bar chart. type =  COLUMN
             //--------------------------------------
             myChart = new BarChart();
@@ -228,7 +228,7 @@ public class EasyChartPanel extends NonFlickerPanel {
             // Set the correct angle of  labels.
             //-----------------------------------
             int angle = 0;
-            if (chartParameters.getBarAlignment() == 0) {
+            if (chartParameters.getBarAlignment() == ChartParameters.HORIZONTAL) {
                 // Same adjustment as the bar case: with alignment 0, a rotation of 45 becomes 135.
                 angle = chartParameters.getXLabelRotation() + EasyChartPanel.BAR_ALIGNMENT_ROTATION_ADJUSTMENT;  // Don't know why this works but it does.
             } else {
@@ -239,19 +239,19 @@ public class EasyChartPanel extends NonFlickerPanel {
             if (lisi.getLineItemSetType().toLowerCase().equals("timeseries") || lisi.getLineItemSetType().toLowerCase().equals("time series")) {
                 ((BarChart) myChart).setAutoLabelSpacingOn(true);
             }
-        } else if (chartParameters.getChartType() == 4) {
+        } else if (chartParameters.getChartType() == ChartParameters.AREA) {
             //create a new line chart. type = FILL
             //-------------------------------------
             myChart = new LineChart();
             ((LineChart) myChart).setStackedOn(true);
             ((LineChart) myChart).setSampleLabelsOn(true);
             ((LineChart) myChart).setLabelAngle("SampleLabelAngle", chartParameters.getXLabelRotation());
-            ((LineChart) myChart).setValueLabelStyle(2);
+            ((LineChart) myChart).setValueLabelStyle(ChartParameters.LABELS_FLOATING);
             ((LineChart) myChart).setFont("sampleLabelFont", axisFont);
             if (lisi.getLineItemSetType().toLowerCase().equals("timeseries") || lisi.getLineItemSetType().toLowerCase().equals("time series")) {
                 ((LineChart) myChart).setAutoLabelSpacingOn(true);
             }
-        } else if (chartParameters.getChartType() == 5) {
+        } else if (chartParameters.getChartType() == ChartParameters.PIE) {
             // create a pie chart. type = PIE
             //-----------------------------------
             myChart = new PieChart();
@@ -300,12 +300,12 @@ public class EasyChartPanel extends NonFlickerPanel {
         // (User preference)
         //------------------------------------------
         int backgroundFill = chartParameters.getBackgroundType(); //Get the Background fill preference.
-        if (backgroundFill == 1) {
+        if (backgroundFill == ChartParameters.BACKGROUND_IMAGE) {
             myChart.setBackgroundImage(chartParameters.getBackgroundImage());
             myChart.setBackgroundScaleImage(chartParameters.getBackgroundScaleImage());
             myChart.setBackgroundImageAlignH(chartParameters.getBackgroundImageAlignH());
             myChart.setBackgroundImageAlignV(chartParameters.getBackgroundImageAlignV());
-        }else if(backgroundFill == 2){
+        }else if(backgroundFill == ChartParameters.BACKGROUND_GRADIENT){
                myChart.setColorGradient(chartParameters.getGradientStartColor(), chartParameters.getGradientEndColor(),chartParameters.getGradientDirection());
         }
 
@@ -362,7 +362,7 @@ public class EasyChartPanel extends NonFlickerPanel {
 
 
         /* Add a second Y axis if we have a second item and it is not a pie chart. */
-        if (vectorUnit2.size() > 0 && (chartParameters.getChartType() != 5)) {
+        if (vectorUnit2.size() > 0 && (chartParameters.getChartType() != ChartParameters.PIE)) {
             // Runs after the axis 0 settings and colors are in place. For a pie chart the second
             // group is never drawn.
             this.addSecondYAxis(vectorUnit1, vectorUnit2, vectorUnit2Labels, title, strData, unit1, unit2);
@@ -564,7 +564,7 @@ public class EasyChartPanel extends NonFlickerPanel {
         secondChart.setMissingValue(-9999.9999);
         // -1 applies the connected-lines choice to all overlay series, as on the main line chart.
         int x = -1;
-        secondChart.setValueLabelStyle(2);
+        secondChart.setValueLabelStyle(ChartParameters.LABELS_FLOATING);
 
 
         secondChart.setConnectedLinesOn(x, chartParameters.getDrawConnectedLines());
@@ -607,7 +607,7 @@ public class EasyChartPanel extends NonFlickerPanel {
      *
      */
     private void assignColors(Vector infoUnit1, Vector infoUnit2) {
-        if (chartParameters.getChartType() == 5 && infoUnit1.size() == 1) { // If it is a single pie chart of one series with multiple samples
+        if (chartParameters.getChartType() == ChartParameters.PIE && infoUnit1.size() == 1) { // If it is a single pie chart of one series with multiple samples
             // A pie with one series colors its samples, so the configured color array is used
             // instead of per-item colors.
             arrayColor = chartParameters.getArrayChartColor();
@@ -687,7 +687,7 @@ public class EasyChartPanel extends NonFlickerPanel {
 
     private boolean isNorthSouthLegend(){
         // Legend locations 2 and 3 are north and south
-        if (chartParameters.getLegendLocation() == 2 || chartParameters.getLegendLocation() == 3) {
+        if (chartParameters.getLegendLocation() == ChartParameters.NORTH || chartParameters.getLegendLocation() == ChartParameters.SOUTH) {
             return true;
         } else {
             return false;
