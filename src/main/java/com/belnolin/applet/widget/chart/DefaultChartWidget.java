@@ -37,7 +37,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Label;
-import java.awt.MenuItem;
 import java.awt.Panel;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -213,7 +212,7 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
         public java.awt.Component getDisplayComponent() {
                 // Each call builds and registers another chart panel rather than returning an
                 // existing one.
-                return (java.awt.Component) getNewChart();
+                return getNewChart();
         }
 
         private String getSourceString() {
@@ -764,7 +763,6 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
 
           chartMI.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
-              MenuItem mi = (MenuItem) e.getSource();
               //reset the chart type based on the selected menu item
 
               chartParameters.setChartType( (String) e.getItem());
@@ -869,8 +867,6 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
             String minY1Str = getNumberFormat(minY1val, 2);
             double maxY1Val = chart.getCurrentRange(0);
             String maxY1Str = getNumberFormat(maxY1Val, 2);
-            int lineCount = chart.getMaxValueLineCount();
-            String lineCountStr = getNumberFormat(lineCount, 2);
 
             this.y1ScalingControl.minTextField.setText(minY1Str);
             this.y1ScalingControl.maxTextField.setText(maxY1Str);

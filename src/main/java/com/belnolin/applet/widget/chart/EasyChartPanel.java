@@ -186,8 +186,8 @@ public class EasyChartPanel extends NonFlickerPanel {
             if (lisi.getLineItemSetType().toLowerCase().equals("timeseries") || lisi.getLineItemSetType().toLowerCase().equals("time series")) {
                 ((LineChart) myChart).setAutoLabelSpacingOn(true);
             }
-            int x = -1;// Force all lines to true or all to false depending on the user preference.
-            ((LineChart) myChart).setConnectedLinesOn(x, chartParameters.getDrawConnectedLines());
+            // Force all lines to true or all to false depending on the user preference.
+            ((LineChart) myChart).setConnectedLinesOn(-1, chartParameters.getDrawConnectedLines());
         } // Create a new bar chart. type = BAR
         //------------------------------------
         else if (chartParameters.getChartType() == ChartParameters.STACKED) {
@@ -437,7 +437,7 @@ public class EasyChartPanel extends NonFlickerPanel {
         Enumeration labelKeys = repeatedLabels.keys();
         while (labelKeys.hasMoreElements()) {
             // for now this is a vector with integers corresponding to the indexes of the LineItems with repeated label
-            Vector indexesOfThisRepeatedLabel = (Vector) repeatedLabels.get((String) labelKeys.nextElement());
+            Vector indexesOfThisRepeatedLabel = (Vector) repeatedLabels.get(labelKeys.nextElement());
 
             // if there is more than one line item in this LineItem set with the same label then prefix the parent legends
             if (indexesOfThisRepeatedLabel.size() > 1) {
@@ -562,12 +562,11 @@ public class EasyChartPanel extends NonFlickerPanel {
         }
 
         secondChart.setMissingValue(-9999.9999);
-        // -1 applies the connected-lines choice to all overlay series, as on the main line chart.
-        int x = -1;
         secondChart.setValueLabelStyle(ChartParameters.LABELS_FLOATING);
 
 
-        secondChart.setConnectedLinesOn(x, chartParameters.getDrawConnectedLines());
+        // -1 applies the connected-lines choice to all overlay series, as on the main line chart.
+        secondChart.setConnectedLinesOn(-1, chartParameters.getDrawConnectedLines());
 
         //set the range based on the default scaling scenario.
         this.setChartRange(secondChart, 1);
@@ -616,15 +615,13 @@ public class EasyChartPanel extends NonFlickerPanel {
             //different color scheme selected
             arrayColor = new Color[infoUnit1.size() + infoUnit2.size()];
             for (int i = 0; i < infoUnit1.size(); i++) {
-                Color color = (Color) infoUnit1.elementAt(i);
-                arrayColor[i] = color;
+                arrayColor[i] = (Color) infoUnit1.elementAt(i);
             }
 
             // Second-group colors follow the first: with 3 and 2 items they fill indices 3 and 4,
             // which addSecondYAxis reads back.
             for (int i = 0; i < infoUnit2.size(); i++) {
-                Color color = (Color) infoUnit2.elementAt(i);
-                arrayColor[i + infoUnit1.size()] = color;
+                arrayColor[i + infoUnit1.size()] = (Color) infoUnit2.elementAt(i);
             }
         }
     }
@@ -665,7 +662,7 @@ public class EasyChartPanel extends NonFlickerPanel {
     private String makeLegendDivider() {
         // If Legend is on North/South we just put a glue stick between the two sets of legend.
         if (this.isNorthSouthLegend()) {
-            return new String("");
+            return "";
         } else {
             return "------------\n";
         }
