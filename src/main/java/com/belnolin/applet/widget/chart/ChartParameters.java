@@ -293,15 +293,14 @@ public class ChartParameters extends AbstractParameters {
 	
 		// location must be non-null. Codes are West 0, East 1, North NORTH (2) and South SOUTH
 		// (3); 1 is also the field's initial value.
-		String value = location;
 		
-		if(value.equals("West"))
+		if(location.equals("West"))
 			this.legendLocation = 0;
-		else if(value.equals("East"))
+		else if(location.equals("East"))
 			this.legendLocation = 1;
-		else if(value.equals("North"))
+		else if(location.equals("North"))
 			this.legendLocation = NORTH;
-		else if(value.equals("South"))
+		else if(location.equals("South"))
 			this.legendLocation = SOUTH;
 		else
 			this.legendLocation = 1;
@@ -350,17 +349,16 @@ public class ChartParameters extends AbstractParameters {
 	public void setChartType(String name) {	
 
 		// name must be non-null, since equals is called on it directly.
-		String value = name;
 
-		if(value.equals("Line")) 
+		if(name.equals("Line")) 
 			chartType = LINE;
-		else if(value.equals("Clustered Bar"))
+		else if(name.equals("Clustered Bar"))
 			chartType = CLUSTERED;
-		else if(value.equals("Stacked Bar"))
+		else if(name.equals("Stacked Bar"))
 			chartType = STACKED; 	    
-		else if(value.equals("Stacked Area"))
+		else if(name.equals("Stacked Area"))
 			chartType = AREA;
-		else if(value.equals("Pie"))
+		else if(name.equals("Pie"))
 			chartType = PIE;
 		else
 			chartType = CLUSTERED;
@@ -601,9 +599,8 @@ public class ChartParameters extends AbstractParameters {
 	 * means no background. name must be non-null.
 	 */
 	public void setBackgroundType(String name) {	
-		String value = name;									
 
-		if(value.equalsIgnoreCase("None")) {
+		if(name.equalsIgnoreCase("None")) {
 			this.backgroundType = BACKGROUND_NONE;
 		}
 		else if (name.equalsIgnoreCase("Image")) {
@@ -638,15 +635,13 @@ public class ChartParameters extends AbstractParameters {
 	 */
 	public void setBackgroundImageAlignV(String name) {
 		
-		String value = name;
-		
-		if(value.equalsIgnoreCase("Top")) {
+		if(name.equalsIgnoreCase("Top")) {
 			this.backgroundImageAlignV = BACKGROUND_VALIGN_TOP;
 		}
-		else if(value.equalsIgnoreCase("Middle")) {
+		else if(name.equalsIgnoreCase("Middle")) {
 			this.backgroundImageAlignV = BACKGROUND_VALIGN_MIDDLE;
 		}
-		else if(value.equalsIgnoreCase("Bottom")) {
+		else if(name.equalsIgnoreCase("Bottom")) {
 			this.backgroundImageAlignV = BACKGROUND_VALIGN_BOTTOM;
 		}									
 		else
@@ -662,15 +657,13 @@ public class ChartParameters extends AbstractParameters {
 	 */
 	public void setBackgroundImageAlignH(String name) {
 		
-		String value = name;
-		
-		if(value.equalsIgnoreCase("Left")) {
+		if(name.equalsIgnoreCase("Left")) {
 			this.backgroundImageAlignH = BACKGROUND_HALIGN_LEFT;
 		}
-		else if(value.equalsIgnoreCase("Center")) {
+		else if(name.equalsIgnoreCase("Center")) {
 			this.backgroundImageAlignH = BACKGROUND_HALIGN_CENTER;
 		}
-		else if(value.equalsIgnoreCase("Right")) {
+		else if(name.equalsIgnoreCase("Right")) {
 			this.backgroundImageAlignH = BACKGROUND_HALIGN_RIGHT;
 		}									
 		else
@@ -727,11 +720,9 @@ public class ChartParameters extends AbstractParameters {
 	 */
 	public void setBarAlignment(String name) {	
 
-		String value = name;
-
-		if(value.equalsIgnoreCase("Horizontal")) 
+		if(name.equalsIgnoreCase("Horizontal")) 
 			barAlignment = HORIZONTAL;
-		else if(value.equalsIgnoreCase("Vertical"))
+		else if(name.equalsIgnoreCase("Vertical"))
 			barAlignment = VERTICAL;
 		else
 			barAlignment = VERTICAL;
@@ -766,13 +757,11 @@ public class ChartParameters extends AbstractParameters {
 	 */
 	public void setValueLabelStyle(String name) {	
 
-		String value = name;
-
-		if(value.equalsIgnoreCase("Floating")) 
+		if(name.equalsIgnoreCase("Floating")) 
 			valueLabelStyle = LABELS_FLOATING;
-		else if(value.equalsIgnoreCase("Inside"))
+		else if(name.equalsIgnoreCase("Inside"))
 			valueLabelStyle = LABELS_INSIDE;
-		else if(value.equalsIgnoreCase("Outside"))
+		else if(name.equalsIgnoreCase("Outside"))
 			valueLabelStyle = LABELS_OUTSIDE;
 		else
 			valueLabelStyle = LABELS_FLOATING;
