@@ -217,7 +217,7 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
 
         private String getSourceString() {
 
-          Hashtable hashtable = new Hashtable();
+          Hashtable companies = new Hashtable();
 
           StringBuffer sourceString = new StringBuffer();
 
@@ -242,12 +242,12 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
                         getAttribute("company");
                 if (company != null) {
                   company = company.trim();
-                  if (company.length() > 0 && hashtable.get(company) == null) {
+                  if (company.length() > 0 && companies.get(company) == null) {
                     if (sourceString.length() > 0) {
                       sourceString.append(", ");
                     }
                     sourceString.append(company);
-                    hashtable.put(company, "Yes");
+                    companies.put(company, "Yes");
                   }
                 }
               }
@@ -360,14 +360,14 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
               chart.setRangeAdjusterOn(1, false, false);
             }
 
-            Image am = chart.getImage(width, height);
+            Image image = chart.getImage(width, height);
 
             chart.setSampleScrollerOn(ss);
             chart.setRangeAdjusterOn(0, ra0, false);
             if (chart.isRangeOn(1)) {
               chart.setRangeAdjusterOn(1, ra1, false);
             }
-            return am;
+            return image;
           }
         }
 
@@ -914,12 +914,12 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
 		return;
     }
 	private String[] getAllItems(Choice choice){
-	  String[] item=new String[choice.getItemCount()];
+	  String[] items=new String[choice.getItemCount()];
 	  int count=choice.getItemCount();
 	  for (int i=0;i<count;i++){
-	  	item[i]=choice.getItem(i);
+	  	items[i]=choice.getItem(i);
 		}
-		return item;
+		return items;
 	}
 	/**
 	 * Counts distinct y-axis titles using equals(). Example: titles "USD", "USD", "%" count as 2,
@@ -980,7 +980,7 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
     // type choice.
     if (chartParameters.getChartType() ==
         ChartParameters.PIE && countYAxis(selectedLineItems) == 2) {
-      StringBuffer lineList = new StringBuffer(
+      StringBuffer warning = new StringBuffer(
           "Warning:\n\tYou have selected a line item with a second y axis. " +
           "Pie charts can only display one y axis.  Chart type ").append(
           chartTypeChoice.getItem(0)).append(
@@ -989,7 +989,7 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
           "until ").append("only one y axis remains, then select pie chart type.");
 
       parentApplet.getErrorFactory().
-          postError(lineList.toString());
+          postError(warning.toString());
       chartParameters.setChartType(chartTypeChoice.getItem(0));
       syncMenus();
     }

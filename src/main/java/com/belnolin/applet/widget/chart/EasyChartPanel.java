@@ -409,15 +409,15 @@ public class EasyChartPanel extends NonFlickerPanel {
     }
 
     /**
-     * Returns one legend per item, in the order of Items. Legends shared by several items get an
+     * Returns one legend per item, in the order of items. Legends shared by several items get an
      * ancestor's legend prefixed: two "Revenue" items under "North" and "South" become "North =>
      * Revenue" and "South => Revenue". Unique legends are returned unchanged.
      */
-    private Vector fixDuplicateLabels(Vector Items) {
+    private Vector fixDuplicateLabels(Vector items) {
 
         Vector labelsOfItems = new Vector();
-        for (int i = 0; i < Items.size(); i++) {
-            labelsOfItems.addElement(((LineItemInterface) Items.elementAt(i)).getLegend());
+        for (int i = 0; i < items.size(); i++) {
+            labelsOfItems.addElement(((LineItemInterface) items.elementAt(i)).getLegend());
         }
 
         Hashtable repeatedLabels = new Hashtable();
@@ -457,7 +457,7 @@ public class EasyChartPanel extends NonFlickerPanel {
                     while (i < indexesOfThisRepeatedLabel.size()) {
 
                         int indexOfRepeatedLineItem = ((Integer) indexesOfThisRepeatedLabel.elementAt(i)).intValue();
-                        LineItemInterface startLii = (LineItemInterface) Items.elementAt(indexOfRepeatedLineItem);
+                        LineItemInterface startLii = (LineItemInterface) items.elementAt(indexOfRepeatedLineItem);
 
                         LineItemInterface previousLii = startLii;
                         for (int j = 0; j < depth; j++) {
@@ -707,15 +707,15 @@ public class EasyChartPanel extends NonFlickerPanel {
             return 0;
         }
         //Create a decimal Formatter using a built-in Decimal formatting tool
-        DecimalFormat Formatter = new DecimalFormat();
+        DecimalFormat decimalFormat = new DecimalFormat();
         // A pattern DecimalFormat rejects is ignored, and the default pattern stays in use.
         try {
-            Formatter.applyPattern(strFormat);
+            decimalFormat.applyPattern(strFormat);
         } catch (Exception e) {
         }
 
         //the output of the value using Formatter
-        String strValue = Formatter.format(dValue);
+        String strValue = decimalFormat.format(dValue);
 
         //StringBuffer used to extract the decimal part including the decimal point
         StringBuffer strbReturn = new StringBuffer();
