@@ -5,6 +5,7 @@ import com.belnolin.applet.rdl.RdlManagerInterface;
 import com.belnolin.applet.rdl.datamodel.DataXInterface;
 import com.belnolin.applet.rdl.datamodel.LineItemInterface;
 import com.belnolin.applet.rdl.datamodel.LineItemSetInterface;
+import com.belnolin.applet.rdl.datamodel.RdlDataModel;
 import com.belnolin.applet.rdl.datamodel.RdlDocHeaderInterface;
 import com.belnolin.util.StringFormatter;
 import com.objectplanet.chart.BarChart;
@@ -63,7 +64,7 @@ public class EasyChartPanel extends NonFlickerPanel {
         }else{
             double[] data = lii.getData();
             for (int i = 0; i < data.length; i++) {
-                if (data[i] == -9999.9999){
+                if (data[i] == RdlDataModel.MISSING_VALUE){
                     data[i] = myChart.getMissingValue();
                 }
             }
@@ -268,7 +269,7 @@ public class EasyChartPanel extends NonFlickerPanel {
         }
         // Same sentinel as checkForMissingValue and the overlay chart, so values equal to it are
         // treated as missing by both charts.
-        myChart.setMissingValue(-9999.9999);
+        myChart.setMissingValue(RdlDataModel.MISSING_VALUE);
         myChart.set3DModeOn(chartParameters.getShow3D());
         myChart.setPrintAsBitmap(true);
 
@@ -561,7 +562,7 @@ public class EasyChartPanel extends NonFlickerPanel {
             secondChart.setSampleNumberFormat(i, lii.getFormat());/* passes the line item format to the generator to use with it's values */
         }
 
-        secondChart.setMissingValue(-9999.9999);
+        secondChart.setMissingValue(RdlDataModel.MISSING_VALUE);
         secondChart.setValueLabelStyle(ChartParameters.LABELS_FLOATING);
 
 

@@ -6,6 +6,7 @@ import com.belnolin.applet.rdl.datamodel.DataXInterface;
 import com.belnolin.applet.rdl.datamodel.LineItem;
 import com.belnolin.applet.rdl.datamodel.LineItemInterface;
 import com.belnolin.applet.rdl.datamodel.RdlContainer;
+import com.belnolin.applet.rdl.datamodel.RdlDataModel;
 import com.belnolin.applet.rdl.event.RdlManagerEvent;
 import com.belnolin.applet.rdl.event.RdlManagerListener;
 import com.belnolin.applet.widget.AbstractWidget;
@@ -653,7 +654,7 @@ implements ViewerInterface{
 	for(int i=0;i<length;i++){
 	    // This must stay exactly equal to the value formatData compares against with ==. Any other
 	    // value would be formatted as a number.
-	    newData[i] = -9999.9999;
+	    newData[i] = RdlDataModel.MISSING_VALUE;
 	}
 	return newData;
     }
@@ -1058,7 +1059,7 @@ implements ViewerInterface{
 
 	for (int i = 0; i < data.length; i++){
 	    // This is an exact double comparison against the value getEmptyData writes.
-	    if (data[i]==-9999.9999){
+	    if (data[i]==RdlDataModel.MISSING_VALUE){
                 stringData[i]=MISSING_VALUE_REPLACEMENT;
 	    }else{
 
