@@ -292,16 +292,15 @@ implements ViewerInterface{
 		FontMetrics stringMetrics = Toolkit.getDefaultToolkit().getFontMetrics(stringFont);
 
 		// FONT AND METRICS FOR THE "Source: " LABEL
-		Font sourceCodeFont;
-		sourceCodeFont = new Font(parentApplet.getGlobalParameters().getAppletFontName(),Font.ITALIC,parentApplet.getGlobalParameters().getAppletFontSize());
-		FontMetrics sourceCodeMetrics = Toolkit.getDefaultToolkit().getFontMetrics(sourceCodeFont);
+		Font sourceFont = new Font(parentApplet.getGlobalParameters().getAppletFontName(),Font.ITALIC,parentApplet.getGlobalParameters().getAppletFontSize());
+		FontMetrics sourceMetrics = Toolkit.getDefaultToolkit().getFontMetrics(sourceFont);
 
 
 
 
 		//SPLITS THE SOURCE INTO LINES THAT FIT NEXT TO THE LABEL
 		//AND RESERVES THEIR HEIGHT AT THE BOTTOM OF THE IMAGE
-		String[] lines = StringFormatter.splitByLength(sourceString, stringMetrics, width - sourceCodeMetrics.stringWidth(SOURCE));
+		String[] lines = StringFormatter.splitByLength(sourceString, stringMetrics, width - sourceMetrics.stringWidth(SOURCE));
 	        // Height reserved for the source, plus 4 pixels of padding. For example, 3 lines at 15
 	        // pixels reserve 49 pixels at the bottom.
 	        sourceHeight = lines.length * stringMetrics.getHeight();
@@ -311,16 +310,16 @@ implements ViewerInterface{
 		remainingHeight  -= (sourceHeight);
 
 		//BASELINE OF THE FIRST SOURCE LINE, BELOW THE TABLE AREA
-		currentY  = imageY +  remainingHeight +sourceCodeMetrics.getHeight();
+		currentY  = imageY +  remainingHeight +sourceMetrics.getHeight();
 
 		currentX = imageX;
 
 
 
 		//drawing source line
-		imageGraphics.setFont(sourceCodeFont);
+		imageGraphics.setFont(sourceFont);
 		imageGraphics.drawString(SOURCE,currentX,currentY);
-		currentX += sourceCodeMetrics.stringWidth(SOURCE) + 4;
+		currentX += sourceMetrics.stringWidth(SOURCE) + 4;
 
 		//drawing source string
 		imageGraphics.setFont(stringFont);
@@ -389,13 +388,12 @@ implements ViewerInterface{
 		FontMetrics stringMetrics = Toolkit.getDefaultToolkit().getFontMetrics(stringFont);
 
 		// FONT AND METRICS FOR THE "Source: " LABEL
-		Font sourceCodeFont;
-		sourceCodeFont = new Font(parentApplet.getGlobalParameters().getAppletFontName(),Font.ITALIC,parentApplet.getGlobalParameters().getAppletFontSize());
-		FontMetrics sourceCodeMetrics = Toolkit.getDefaultToolkit().getFontMetrics(sourceCodeFont);
+		Font sourceFont = new Font(parentApplet.getGlobalParameters().getAppletFontName(),Font.ITALIC,parentApplet.getGlobalParameters().getAppletFontSize());
+		FontMetrics sourceMetrics = Toolkit.getDefaultToolkit().getFontMetrics(sourceFont);
 
 		//SPLITS THE SOURCE INTO LINES THAT FIT NEXT TO THE LABEL
 		//AND ADDS THEIR HEIGHT
-		String[] lines = StringFormatter.splitByLength(sourceString, stringMetrics, size.width - sourceCodeMetrics.stringWidth(SOURCE));
+		String[] lines = StringFormatter.splitByLength(sourceString, stringMetrics, size.width - sourceMetrics.stringWidth(SOURCE));
 
 	        int sourceHeight = lines.length * stringMetrics.getHeight();
 		sourceHeight += 4;
