@@ -29,7 +29,7 @@ public class DefaultFootNotesWidget extends AbstractWidget{
 	public static final int DEFAULT_LIST_SIZE = 8;
 	
 	private EnumAppletInterface applet;
-	private Panel TextPanel;
+	private Panel textPanel;
 	private boolean showFootnotes;
 	private String stateModelKey;
 	
