@@ -472,7 +472,7 @@ public class EasyChartPanel extends NonFlickerPanel {
 
                         // if the line item has enough parents then create a new label with the parent
                         if (previousLii != null) {
-                            String newLabel = new StringBuffer(previousLii.getLegend()).append(" => ").append((String) labelsOfItems.elementAt(indexOfRepeatedLineItem)).toString();
+                            String newLabel = new StringBuffer(previousLii.getLegend()).append(" => ").append(labelsOfItems.elementAt(indexOfRepeatedLineItem)).toString();
 
                             newLabels.addElement(newLabel);
                             if (repeatedNewLabels.get(newLabel) == null) {
