@@ -223,7 +223,7 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
 
           // Companies are deduplicated through the hashtable and joined with ", " in first-seen
           // order, so "A", "B", "A" gives "A, B". Blank or missing names are skipped, and with no
-          // names the result is empty, which makes the printable paths add no source text.
+          // names the result is empty, which makes the image paths add no source text.
           for (int i = 0; i < selectedLineItems.length; i++) {
             LineItemInterface lineItem = selectedLineItems[i];
             String modelName = rdlManager.getModelName(lineItem);
@@ -257,7 +257,7 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
           return sourceString.toString();
         }
 
-        public Image getImage(int width, int height, boolean printable) {
+        public Image getImage(int width, int height, boolean showSource) {
 
           // Only the first chart panel is exported, and with no panels there is no image.
           if (charts.size() < 1) {
@@ -267,7 +267,7 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
           Chart chart = ( (EasyChartPanel) charts.elementAt(0)).getChart();
           int chartWidth = width;
           String sourceString = getSourceString();
-          if (printable && sourceString != null && !sourceString.equals("")) {
+          if (showSource && sourceString != null && !sourceString.equals("")) {
             Font labelFont = new Font(parentApplet.getGlobalParameters().
                                       getAppletFontName(), Font.PLAIN,
                                       parentApplet.getGlobalParameters().
@@ -371,7 +371,7 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
           }
         }
 
-        public Dimension getPreferredImageSize(boolean printable) {
+        public Dimension getPreferredImageSize(boolean showSource) {
           Dimension size = new Dimension();
           // The size is the largest width and the largest height over all chart panels, which may
           // come from different panels; with no panels it starts at 0 x 0.
@@ -382,7 +382,7 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
             size.height = Math.max(size.height, dim.height);
           }
           String sourceString = getSourceString();
-          if (printable && sourceString != null && !sourceString.equals("")) {
+          if (showSource && sourceString != null && !sourceString.equals("")) {
             Font labelFont = new Font(parentApplet.getGlobalParameters().
                                       getAppletFontName(), Font.PLAIN,
                                       parentApplet.getGlobalParameters().

@@ -29,7 +29,7 @@ public class DefaultComboWidget extends AbstractWidget implements ViewerInterfac
 	this.parentApplet = parentApplet;
     }
 
-    public Image getImage(int width, int height, boolean isPortrait) {
+    public Image getImage(int width, int height, boolean showSource) {
 	// create and initialize image buffer 
 	Image img = (new Panel()).createImage(width, height);
 	if (img == null) {
@@ -45,21 +45,21 @@ public class DefaultComboWidget extends AbstractWidget implements ViewerInterfac
 	// With neither view set, a blank image of the requested size is returned.
 	if ((chart == null) && (grid == null)) { g.dispose(); return img; }
 	if ((chart != null) && (grid == null)) {
-	    Image chartImage = chart.getImage(width, height, isPortrait);
+	    Image chartImage = chart.getImage(width, height, showSource);
 	    g.drawImage(chartImage, 0, 0, c);
 	} else if ((chart == null) && (grid != null)) {
 	    boolean showGridTitles = grid.isShowGridTitle();
 	    // The title is shown only when the grid is drawn alone. The caller's setting is restored
 	    // afterwards.
 	    grid.setShowGridTitle(true);
-	    Image gridImage = grid.getImage(width, height, isPortrait);
+	    Image gridImage = grid.getImage(width, height, showSource);
 	    g.drawImage(gridImage, 0, 0, c);
 	    grid.setShowGridTitle(showGridTitles);
 	} else if ((chart != null) && (grid != null)) {
 	    boolean showGridTitles = grid.isShowGridTitle();
 	    grid.setShowGridTitle(false);
 	    Dimension gridSize = grid.getPreferredImageSize(false);
-	    Dimension chartSize = chart.getPreferredImageSize(isPortrait);
+	    Dimension chartSize = chart.getPreferredImageSize(showSource);
 
 	    // The grid is scaled to the full width with its aspect ratio kept, and the chart takes the
 	    // remaining height above it. Example: grid 400x100 at width 800 gives grid_height 200.
@@ -78,7 +78,7 @@ public class DefaultComboWidget extends AbstractWidget implements ViewerInterfac
 	    g.drawImage(gridImage, 0, chart_height, c);
 	    Image chartImage = chart.getImage(chart_width, 
 		                              chart_height, 
-					      isPortrait);
+					      showSource);
 	    g.drawImage(chartImage, 0, 0, c);
 	    grid.setShowGridTitle(showGridTitles);
 	}    
@@ -86,7 +86,7 @@ public class DefaultComboWidget extends AbstractWidget implements ViewerInterfac
 	return img;
     }
 
-    public Dimension getPreferredImageSize(boolean isPortrait) {
+    public Dimension getPreferredImageSize(boolean showSource) {
 	// Requires grid to be set. Height adds a chart band of width*CHART_HW_RATIO, so a 500x120 grid
 	// gives 500x520.
 	Dimension gridSize = grid.getPreferredImageSize(false);
