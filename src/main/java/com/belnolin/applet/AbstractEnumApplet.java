@@ -694,20 +694,20 @@ public abstract class AbstractEnumApplet extends Applet implements EnumAppletInt
     }
 
     private MenuItem initHelpMenuItem(final String label, final String url) {
-	final AbstractEnumApplet proc = this;
-	MenuItem miabout = new MenuItem(label);
-	miabout.addActionListener(new ActionListener() {
+	final AbstractEnumApplet applet = this;
+	MenuItem helpItem = new MenuItem(label);
+	helpItem.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent ev) {
 		try {
 		    // The named target "enumHelp" lets the browser reuse one window for repeated help
 		    // requests. Any failure only prints a message.
-		    proc.getAppletContext().showDocument(Util.createURL(url, proc.getDocumentBase()), "enumHelp");
+		    applet.getAppletContext().showDocument(Util.createURL(url, applet.getDocumentBase()), "enumHelp");
 		} catch (Exception e) {
 		    System.out.println(new StringBuffer("Error loading \"").append(label).append("\" help file.").toString());
 		}
 	    }
 	});
-	return miabout;
+	return helpItem;
     }
 
     private MenuItemList setupHelpMenu() {

@@ -389,26 +389,26 @@ public class LineItem extends AbstractElement
       // formats in this html file and patch the html file.
 
       String invalidNumberFormat = getAttribute(FORMAT);
-      DecimalFormat dummy = new DecimalFormat();
-      boolean toxic = false;
+      DecimalFormat format = new DecimalFormat();
+      boolean invalid = false;
       // Null is turned into an empty string so the message below can test its length without a
       // null check.
       if ((invalidNumberFormat == null) || (invalidNumberFormat.trim().length() == 0)) {
-         toxic = true;
+         invalid = true;
          invalidNumberFormat = "";
       } else {
          try {
-            dummy.applyPattern(invalidNumberFormat);
+            format.applyPattern(invalidNumberFormat);
          } catch (Exception e) {
             // Any exception from applyPattern marks the format as invalid, not only
             // IllegalArgumentException.
-            toxic = true;
+            invalid = true;
          }
       }
 
-      if (toxic) {
+      if (invalid) {
          // replace invalid number format with default one
-         String defaultFormat = dummy.toPattern();
+         String defaultFormat = format.toPattern();
          System.err.println("Note: " +
             (invalidNumberFormat.length() > 0
             ? "Invalid number format " + invalidNumberFormat
