@@ -94,9 +94,9 @@ public class ErrorFactory
   	private void notifyListeners(ErrorFactoryEvent efe, boolean onOff)
   		{
   		// Listeners are called in registration order; true means posted, false means taken down.
-  		for (int counter1 = 0; counter1 < listeners.size(); counter1++)
+  		for (int i = 0; i < listeners.size(); i++)
   			{
-  			ErrorFactoryListener listener = (ErrorFactoryListener)listeners.elementAt(counter1);
+  			ErrorFactoryListener listener = (ErrorFactoryListener)listeners.elementAt(i);
   			
   			if(onOff)
   				listener.errorPosted(efe);
