@@ -846,11 +846,7 @@ public class KTable extends Canvas
         parameterIntValue = VERTICAL;
       } else if (parameterStringValue.equals("grid")) {
         parameterIntValue = GRID;
-      } else {
-        parameterIntValue = -1;
       }
-    } else {
-      parameterIntValue = -1;
     }
 
     return parameterIntValue;
