@@ -25,7 +25,7 @@ public class PHashMap extends Hashtable {
 		if (o == null || getClass() != o.getClass()) {
 			return false;
 		}
-		Hashtable t2 = (PHashMap)o;
+		PHashMap t2 = (PHashMap)o;
 		if (t2.size() != size()) {
 			return false;
 		}
@@ -34,7 +34,7 @@ public class PHashMap extends Hashtable {
 		PSet keys = keyPSet();
 
 		for(int i=0; i<keys.size(); i++) {
-			if(t2.containsKey((keys.get(i))) == false) {
+			if(t2.containsKey(keys.get(i)) == false) {
 				return false;
 			}
 
