@@ -137,16 +137,16 @@ public class KList extends List implements MouseListener, KeyListener {
 			selected.addElement(new Integer(currentItem));
 			focusIndex = currentItem;
             	} else {
-			int tempSelect[] = getSelectedIndexes();
+			int peerSelected[] = getSelectedIndexes();
 
-			if (tempSelect.length > 0) {
+			if (peerSelected.length > 0) {
 				boolean select = false;
 				boolean deselect = false;
 				int focus = 0;
 
-				for (int i=0; i<tempSelect.length; i++) {
-					if (selected.contains(new Integer(tempSelect[i])) == false) {
-						focus = tempSelect[i];
+				for (int i=0; i<peerSelected.length; i++) {
+					if (selected.contains(new Integer(peerSelected[i])) == false) {
+						focus = peerSelected[i];
 						select = true;
 						break;
 					}
@@ -157,8 +157,8 @@ public class KList extends List implements MouseListener, KeyListener {
 						int selectedItem = ((Integer) selected.elementAt(i)).intValue();
 						boolean found = false;
 		
-						for (int j=0; j<tempSelect.length; j++) {
-							if (selectedItem == tempSelect[j]) {
+						for (int j=0; j<peerSelected.length; j++) {
+							if (selectedItem == peerSelected[j]) {
 								found = true;
 								break;
 							}
@@ -227,18 +227,18 @@ public class KList extends List implements MouseListener, KeyListener {
 			selected.addElement(new Integer(currentSelect));
 			focusIndex = currentSelect;
                 } else {
-			int tempSelect[] = getSelectedIndexes();
+			int peerSelected[] = getSelectedIndexes();
 
-			if (tempSelect.length > 0) {
+			if (peerSelected.length > 0) {
 				boolean select = false;
 				boolean deselect = false;
 				int focus = 0;
 
 				// The click changed one item: first look for an index the peer has selected but
 				// selected lacks, meaning the user selected it.
-				for (int i=0; i<tempSelect.length; i++) {
-                        		if (selected.contains(new Integer(tempSelect[i])) == false) {
-						focus = tempSelect[i];
+				for (int i=0; i<peerSelected.length; i++) {
+                        		if (selected.contains(new Integer(peerSelected[i])) == false) {
+						focus = peerSelected[i];
 						select = true;
 						break;
 					}
@@ -251,8 +251,8 @@ public class KList extends List implements MouseListener, KeyListener {
 						int selectedItem = ((Integer) selected.elementAt(i)).intValue();
 						boolean found = false;
 		
-						for (int j=0; j<tempSelect.length; j++) {
-							if (selectedItem == tempSelect[j]) {
+						for (int j=0; j<peerSelected.length; j++) {
+							if (selectedItem == peerSelected[j]) {
 								found = true;
 								break;
 							}
@@ -337,22 +337,22 @@ public class KList extends List implements MouseListener, KeyListener {
 	private void updateList () {
 
 		// Deselect all items that are not in the selected list:
-		int s[] = getSelectedIndexes();
+		int peerSelected[] = getSelectedIndexes();
 
 		// Deselect first, then select, so the peer ends up exactly matching selected; the super
 		// calls bypass the overrides below, which would also edit selected.
-		for (int i=0; i<s.length; i++) {
-			if (selected.contains(new Integer(s[i])) == false) {
-				super.deselect(s[i]);
+		for (int i=0; i<peerSelected.length; i++) {
+			if (selected.contains(new Integer(peerSelected[i])) == false) {
+				super.deselect(peerSelected[i]);
 			}
 		}
 
 		// Select all items that are in the selected list:
 		for (int i=0; i<selected.size(); i++) {
-			int tempSelect = ((Integer) selected.elementAt(i)).intValue();
+			int index = ((Integer) selected.elementAt(i)).intValue();
 
-			if (isIndexSelected(tempSelect) == false) {
-				super.select(tempSelect);
+			if (isIndexSelected(index) == false) {
+				super.select(index);
 			}
 		}
 	}
