@@ -45,10 +45,9 @@ public class SmartRatioUtil extends Util
     {
         if (s.indexOf("/") >= 0)
         {
-            char[] slashes = {'/', '\\'};
             // Forward slashes become back slashes so a single lastIndexOf finds the last separator
             // of either kind. For example, "a/b\c.txt" gives "c.txt".
-            s = s.replace(slashes[0], slashes[1]);
+            s = s.replace('/', '\\');
         }
         int pos = s.lastIndexOf("\\");
         // A name with no separator is returned unchanged.
