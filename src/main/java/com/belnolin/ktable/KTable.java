@@ -875,9 +875,9 @@ public class KTable extends Canvas
     return showGrid;
   }
 
-  public void setFont(Font fontsIn) {
+  public void setFont(Font fontIn) {
 
-    font = fontsIn;
+    font = fontIn;
   }
 
   public Font getFont() {
@@ -1007,9 +1007,9 @@ public class KTable extends Canvas
 
   }
 
-  public void setLegendColumn(int legIn) {
+  public void setLegendColumn(int legendColumnIn) {
 
-    legendColumn = legIn;
+    legendColumn = legendColumnIn;
   }
 
   public int getLegendColumn() {
