@@ -24,7 +24,7 @@ public class Util
      * Parses the given <code>String</code> to convert it to as real
      * <code>double</code>.  The <code>Double</code> value for the
      * given <code>s</code> is returned.  If a <code>NumberFormatException</code>
-     * is caught, the "emtpy" data default value of -9999.9999 is returned.
+     * is caught, the "empty" data default value of -9999.9999 is returned.
      *
      * @param s the String to be converted to a double
      * @return the converted double
@@ -33,7 +33,7 @@ public class Util
     {
         try
         {
-            return (Double.valueOf(s)).doubleValue();
+            return Double.valueOf(s).doubleValue();
         }
         catch (NumberFormatException nfe)
         {
@@ -48,7 +48,7 @@ public class Util
      * value, using <code>Integer.valueOf(String)</code>
      *
      * @param s the String to be converted to an int
-     * @return the converted intn
+     * @return the converted int
      */
     public static int convertStringToInt(String s)
     {
