@@ -29,19 +29,18 @@ public class AbsoluteDevFromColMean extends AbstractTransformation{
 	    String liyAxisTitle = document.getLineItem(i).getYAxisTitle();
 	    double[] oldRow = document.getLineItem(i).getData();
 	    double[] newRow = new double[oldRow.length] ;
-	    double[] average;
-	    average = (double[]) columnMeans.get(liyAxisTitle);
-	    if(average != null){
+	    double[] columnMean = (double[]) columnMeans.get(liyAxisTitle);
+	    if(columnMean != null){
 		
 		for (int j=0; j< oldRow.length; j++){
-		    double tmp = average[j];
+		    double mean = columnMean[j];
 		    
 		    // A zero or missing mean, a negative value or a missing value gives the missing value
 		    // -9999.9999 for that point.
-		    if ( tmp == 0 || tmp == MISSING || oldRow[j] < 0 || oldRow[j] == MISSING){
+		    if ( mean == 0 || mean == MISSING || oldRow[j] < 0 || oldRow[j] == MISSING){
 			newRow[j] = MISSING;
 		    }else   {
-			newRow[j] = oldRow[j]-tmp ;
+			newRow[j] = oldRow[j]-mean ;
 			
 		    }
 		}

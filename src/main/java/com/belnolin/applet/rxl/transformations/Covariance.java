@@ -45,33 +45,33 @@ public class Covariance extends AbstractTransformation{
 		
 		// Only the counts of non-missing values are compared. The loop still skips every point
 		// where either side is missing.
-		double arrayLength = query1Array.length - countMissing(query1Array);
-		if(arrayLength != (query2Array.length - countMissing(query2Array)) )
+		double valueCount = query1Array.length - countMissing(query1Array);
+		if(valueCount != (query2Array.length - countMissing(query2Array)) )
 			throw new TransformationException(NON_MATCHING_COUNT);
 		
 		//uses utility average in the abstract transformation to get the query1 and query2 averages
 		//called these xBar and yBar from calculator
 		double xBar = average(query1Array);
 		double yBar = average(query2Array);
-		double leftside = 0;
+		double sumOfProducts = 0;
 		for (int i = 0; i< query1Array.length; i++){
 			if (query1Array[i] == MISSING ||
 				query2Array[i] == MISSING) continue;
-			double firstSum = query1Array[i] - xBar;//xbar is the avg all the x array..
-			double secondSum = query2Array[i] - yBar;//ybar is the avg of all the y array...
-			leftside+=(firstSum*secondSum);
+			double xDeviation = query1Array[i] - xBar;//xbar is the avg all the x array..
+			double yDeviation = query2Array[i] - yBar;//ybar is the avg of all the y array...
+			sumOfProducts+=(xDeviation*yDeviation);
 		}
 		  
 		// The divisor is the non-missing count of the first line item. For x 1,2,3 and y 2,4,6:
 		// means 2 and 4, products 2+0+2=4, and 4/3 gives 1.333. A zero count gives the missing
 		// code.
-		double bValue = ( leftside/arrayLength); 
-		if (arrayLength == 0)
-			bValue = MISSING;
+		double covariance = ( sumOfProducts/valueCount); 
+		if (valueCount == 0)
+			covariance = MISSING;
 
 		// The same value goes first into both line items, under a single dataX label.
-		document.getLineItem(0).insert(0, bValue);
-		document.getLineItem(1).insert(0, bValue);
+		document.getLineItem(0).insert(0, covariance);
+		document.getLineItem(1).insert(0, covariance);
 		document.getDataX().insert(0, name);
 
 		super.updateHeader(document.getHeader(), name );

@@ -27,18 +27,18 @@ public class DerivedStandardDev extends AbstractTransformation {
 	 */
 	public RdlContainer run (RdlContainer r) throws TransformationException {		
 		for (int i = 0; i < r.getLineItemCount(); i++) {
-			double[] lineItem = r.getLineItem(i).getData();
-			double mean = average(lineItem);
+			double[] data = r.getLineItem(i).getData();
+			double mean = average(data);
 			double variance = 0;
-			for (int j = 0; j < lineItem.length; j++) {
-				if (lineItem[j] != MISSING) {
-					variance += Math.pow(mean - lineItem[j], 2);
+			for (int j = 0; j < data.length; j++) {
+				if (data[j] != MISSING) {
+					variance += Math.pow(mean - data[j], 2);
 				}
 			}
 			// Example: values 2, 4, missing, 6 with a mean of 4 give 4+0+4 = 8; 8 / (4-1-1) = 4,
 			// and the square root is 2.
-			variance = Math.sqrt (variance / (lineItem.length - countMissing(lineItem) - 1));		
-			if (lineItem.length - countMissing(lineItem) < 2) {
+			variance = Math.sqrt (variance / (data.length - countMissing(data) - 1));		
+			if (data.length - countMissing(data) < 2) {
 				variance = MISSING;
 			}
 			r.getLineItem(i).insert(0, variance);

@@ -26,26 +26,26 @@ public class DerivedStatistics extends AbstractTransformation {
      */
     public RdlContainer run (RdlContainer r) throws TransformationException {	    	
         for (int i = 0; i < r.getLineItemCount(); i++) {
-			double[] lineItem = r.getLineItem(i).getData();
+			double[] data = r.getLineItem(i).getData();
 			
 			// calculate stat values
-			double mean = average(lineItem);	
+			double mean = average(data);	
 			// A NaN mean becomes the missing marker, so the branch below skips the deviation.
 			if (new Double(mean).isNaN()) {
 				mean = MISSING;
 			}
-			double max = max (lineItem);
-			double min = min (lineItem);
-			double median = median (lineItem);
+			double max = max (data);
+			double min = min (data);
+			double median = median (data);
 			double sd = 0;
 			// This is the count of values that are not missing, minus one, floored at 0. A line
 			// item with one value gives 0.
-			int sdLength = Math.max(lineItem.length - countMissing(lineItem) -1, 0);
+			int sdLength = Math.max(data.length - countMissing(data) -1, 0);
 			
 			if (mean != MISSING) {
-				for (int j = 0; j < lineItem.length; j++) {
-					if (lineItem[j] != MISSING) {
-						sd += Math.pow(mean - lineItem[j],2);
+				for (int j = 0; j < data.length; j++) {
+					if (data[j] != MISSING) {
+						sd += Math.pow(mean - data[j],2);
 					}
 				}
 								

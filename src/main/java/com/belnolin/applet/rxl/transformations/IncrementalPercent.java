@@ -33,19 +33,19 @@ public class IncrementalPercent extends AbstractTransformation {
 	public RdlContainer run(RdlContainer r) throws TransformationException {
 		for (int i = 0; i < r.getLineItemCount(); i++) {
 			LineItemInterface l = r.getLineItem(i);
-			double[] lineItem = l.getData();
-			double[] normal = new double[lineItem.length];
+			double[] data = l.getData();
+			double[] normal = new double[data.length];
 			// The first position has no predecessor, so it is always missing.
 			normal[0] = MISSING;
-			for (int j = 1; j < lineItem.length; j++) {
+			for (int j = 1; j < data.length; j++) {
 				// A zero previous value would divide by zero, so that position is marked missing
 				// as well.
-				if (lineItem[j-1] == 0.0 || lineItem[j-1] == MISSING || lineItem[j] == MISSING) {
+				if (data[j-1] == 0.0 || data[j-1] == MISSING || data[j] == MISSING) {
 					normal[j] = MISSING;
 				} else {
 					// The change is scaled by the absolute previous value, so the sign shows
 					// direction. Example: -50 to -25 gives +50.0.
-					normal[j] = ((lineItem[j]-lineItem[j-1])/Math.abs(lineItem[j-1])) * 100.0;
+					normal[j] = ((data[j]-data[j-1])/Math.abs(data[j-1])) * 100.0;
 				}
 			}
 			

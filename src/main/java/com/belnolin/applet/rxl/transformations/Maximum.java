@@ -18,8 +18,8 @@ public class Maximum extends AbstractTransformation {
 	
 	public RdlContainer run(RdlContainer r) throws TransformationException {
 		for (int i = 0; i < r.getLineItemCount(); i++) {
-			double[] lineItem = r.getLineItem(i).getData();
-			double max = max(lineItem);
+			double[] data = r.getLineItem(i).getData();
+			double max = max(data);
 			// The maximum becomes the first value. The matching label is inserted at index 0
 			// below.
 			r.getLineItem(i).insert(0, max);

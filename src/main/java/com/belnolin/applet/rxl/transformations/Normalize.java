@@ -32,22 +32,22 @@ public class Normalize extends AbstractTransformation {
         for (int i = 0; i < r.getLineItemCount(); i++) {
             LineItemInterface l = r.getLineItem(i);
 
-            double[] lineItem = r.getLineItem(i).getData();
-            double[] normal = new double[lineItem.length];
+            double[] data = r.getLineItem(i).getData();
+            double[] normal = new double[data.length];
 
             // A zero or missing base leaves nothing to divide by, so the whole row becomes
             // missing.
-            if (lineItem[0] == 0.0 || lineItem[0] == MISSING) {
-                for (int j = 0; j < lineItem.length; j++) {
+            if (data[0] == 0.0 || data[0] == MISSING) {
+                for (int j = 0; j < data.length; j++) {
                     normal[j] = MISSING;
                 }
             } else {
-                for (int j = 0; j < lineItem.length; j++) {
-                    if (lineItem[j] == MISSING) {
+                for (int j = 0; j < data.length; j++) {
+                    if (data[j] == MISSING) {
                         normal[j] = MISSING;
                     } else {
                         // Example: with a base of 80, a value of 120 gives 150.0.
-                        normal[j] = (lineItem[j] / lineItem[0]) * 100.0;
+                        normal[j] = (data[j] / data[0]) * 100.0;
                     }
                 }
             }

@@ -35,24 +35,24 @@ public class PercentDevFromColMean extends AbstractTransformation {
 		for (int i = 0; i < r.getLineItemCount(); i++) {
 			LineItemInterface l = r.getLineItem(i);
 			String columnID = l.getYAxisTitle();
-			double[] lineItem = r.getLineItem(i).getData();
-			double[] percent = new double[lineItem.length];
+			double[] data = r.getLineItem(i).getData();
+			double[] percent = new double[data.length];
 			
 			double[] columnMean = (double[]) columnMeans.get(columnID);
 			
 			if (columnMean != null) {
-				for (int j = 0; j < lineItem.length; j++) {
+				for (int j = 0; j < data.length; j++) {
 					double curColMean = columnMean[j];
 
 					// A zero or missing mean, or a negative or missing value, yields the missing
 					// marker.
 					if (curColMean == 0.0 || curColMean == MISSING||
-					    lineItem[j] < 0.0 || lineItem[j] == MISSING)
+					    data[j] < 0.0 || data[j] == MISSING)
 					{
 						percent[j] = MISSING;
 					} else {
     		    		// Example: a value of 50 against a column mean of 40 gives 25.0.
-    		    		percent[j] = ((lineItem[j] - curColMean)/curColMean)*100.0;
+    		    		percent[j] = ((data[j] - curColMean)/curColMean)*100.0;
     		    	}
 				}
 			} else {

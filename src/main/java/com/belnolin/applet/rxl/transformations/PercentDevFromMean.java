@@ -24,18 +24,18 @@ public class PercentDevFromMean extends AbstractTransformation {
 	public RdlContainer run(RdlContainer r) throws TransformationException {
 		for (int i = 0; i < r.getLineItemCount(); i++) {
 			LineItemInterface l = r.getLineItem(i);
-			double[] lineItem = r.getLineItem(i).getData();
-			double[] percent = new double[lineItem.length];
+			double[] data = r.getLineItem(i).getData();
+			double[] percent = new double[data.length];
 			
-			double mean = average(lineItem);
+			double mean = average(data);
 			
-			for (int j = 0; j < lineItem.length; j++) {
+			for (int j = 0; j < data.length; j++) {
 				// A mean of zero has no percent deviation, so the value is missing too.
-				if (lineItem[j] == MISSING || mean == 0.0) {
+				if (data[j] == MISSING || mean == 0.0) {
 					percent[j] = MISSING;
 				} else {
 					// Example: a value of 30 against a mean of 40 gives -25.0.
-					percent[j] = ((lineItem[j] - mean)/mean)*100.0;
+					percent[j] = ((data[j] - mean)/mean)*100.0;
 				}
 			}
 			

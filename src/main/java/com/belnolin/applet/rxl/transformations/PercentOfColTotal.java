@@ -30,25 +30,25 @@ public class PercentOfColTotal extends AbstractTransformation {
 		for (int i = 0; i < r.getLineItemCount(); i++) {
 			LineItemInterface l = r.getLineItem(i);
 			String columnID = l.getYAxisTitle();
-			double[] lineItem = r.getLineItem(i).getData();
-			double[] percent = new double[lineItem.length];
+			double[] data = r.getLineItem(i).getData();
+			double[] percent = new double[data.length];
 			
 			double[] columnTotal = (double[]) columnTotals.get(columnID);
 			
-			for (int j = 0; j < lineItem.length; j++) {
+			for (int j = 0; j < data.length; j++) {
 				double curColTotal = columnTotal[j];
 					
 				// A zero or missing total, or a negative or missing value, yields the missing
 				// marker.
 				if (curColTotal == 0.0 || 
 					curColTotal == MISSING ||
-					lineItem[j] < 0.0 || 
-					lineItem[j] == MISSING)	
+					data[j] < 0.0 || 
+					data[j] == MISSING)	
 				{
 					percent[j] = MISSING;
 				} else {
     	    		// Example: a value of 25 against a total of 200 gives 12.5.
-    	    		percent[j] = (lineItem[j]/curColTotal)*100.0;
+    	    		percent[j] = (data[j]/curColTotal)*100.0;
     	    	}
 			}
 			r.getLineItem(i).setData(percent);

@@ -23,19 +23,19 @@ public class PercentOfMaximum extends AbstractTransformation {
 	public RdlContainer run(RdlContainer r) throws TransformationException {
 		for (int i = 0; i < r.getLineItemCount(); i++) {
 			LineItemInterface l = r.getLineItem(i);
-			double[] lineItem = r.getLineItem(i).getData();
-			double[] percent = new double[lineItem.length];
+			double[] data = r.getLineItem(i).getData();
+			double[] percent = new double[data.length];
 			
-			double max = max(lineItem);
+			double max = max(data);
 			
-			for (int j = 0; j < lineItem.length; j++) {
+			for (int j = 0; j < data.length; j++) {
 				// A maximum of zero would divide by zero, so every position in that row becomes
 				// missing.
-				if (lineItem[j] == MISSING || (max - 0.0) == 0.0) {
+				if (data[j] == MISSING || (max - 0.0) == 0.0) {
 					percent[j] = MISSING;
 				} else {
 					// Example: a value of 20 against a maximum of 80 gives 25.0.
-					percent[j] = (lineItem[j]/max)*100.0;
+					percent[j] = (data[j]/max)*100.0;
 				}
 			}
 			
