@@ -73,12 +73,8 @@ public abstract class AbstractTransformation implements Transformation {
 
 	/**
 	*
-	* @returns Numerical value for xAxis of RdlContainer that is created
-	* by this transformation or null if the xaxis is supposed to remain
-	* the same. For example, AverageTransformation would return a number
-	* for the xAxis because it changed the number of columns whereas
-	* MirrorTransform should return null because it doesn't affect the
-	* xaxis data.
+	* @returns the name used in the rxl.loadMacro applet parameter and
+	* to select this transformation by parameter.
 	*
 	*/
 	public abstract String getParameterName();
@@ -452,15 +448,15 @@ public abstract class AbstractTransformation implements Transformation {
 			for ( int i = 0; i < rdl.getLineItemCount(); i++) {
 				// find column with the same ytitle.
 				String ytitle = rdl.getLineItem(i).getYAxisTitle();
-				double[] values = (double[]) returnVal.get( ytitle);
-				double[] editedValue = rdl.getLineItem(i).getData();
+				double[] totals = (double[]) returnVal.get( ytitle);
+				double[] values = rdl.getLineItem(i).getData();
 				// Only positive values are added, e.g. 3, -2 and 5 give 8. A column with no
 				// positive value stays missing.
-				if ( editedValue[j] != MISSING && editedValue[j] > 0) {
+				if ( values[j] != MISSING && values[j] > 0) {
 					// initialize -9999 --> 0
-					if ( values[j] == MISSING)
-						values[j] = 0.0;
-					values[j] += editedValue[j];
+					if ( totals[j] == MISSING)
+						totals[j] = 0.0;
+					totals[j] += values[j];
 				}
 			}
 		}
