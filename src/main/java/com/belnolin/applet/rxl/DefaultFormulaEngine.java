@@ -154,7 +154,6 @@ public class DefaultFormulaEngine extends AbstractWidget {
 		this.parser = new JEP();
 		parser.addStandardFunctions();
 		parser.addStandardConstants();
-		parser.getSymbolTable();
 
 		// Menus, listeners and the thesaurus exist only when the formula control is shown.
 		// Otherwise allFormulas stays null and menuItems stays empty.
@@ -261,8 +260,6 @@ public class DefaultFormulaEngine extends AbstractWidget {
 	 * @param label the label of the formula's menu item
 	 */
 	public void runFormula(String type, String label) {
-		Formula nextFormula = this.getFormulaList(type).get(label);
-
 		//Fire selection event
 		this.eventFromSelf = true;
 		// With replaceSelection on, only the clicked formula stays checked and the output
@@ -450,7 +447,7 @@ public class DefaultFormulaEngine extends AbstractWidget {
 			// -0.5 is a sentinel for "no line item found yet". Once the variable loop ends, it is
 			// still -0.5 only if a variable was missing or the formula has no variables, and that
 			// marks the whole RDL's output as unavailable.
-			double key = -0.5;
+			double key = IDFactory.invalidID;
 
 			//Loop through and assign all variables.
 			Enumeration variableList = nextFormula.getVariableList();
@@ -462,27 +459,27 @@ public class DefaultFormulaEngine extends AbstractWidget {
 					implicitFormula = false;
 				}
 
-				LineItemInterface temp = this.getLineItemByLegend(currRdlFileName, legend);
+				LineItemInterface lineItem = this.getLineItemByLegend(currRdlFileName, legend);
 
-				if (temp != null) {
-					variableMap.put(variable, temp.getData());
+				if (lineItem != null) {
+					variableMap.put(variable, lineItem.getData());
 					// Only the first found item's key is kept. After the loop, key is only
 					// compared with -0.5 to tell whether every variable was found.
-					if (key == -0.5) {
+					if (key == IDFactory.invalidID) {
 						// this key must match that of the keys of the default formula
-						key = temp.getKey();
+						key = lineItem.getKey();
 					}
 				} else {
 					// Resetting to -0.5 here makes every point of this RDL's output the missing
 					// marker, even if earlier variables were found.
-					key = -0.5;
+					key = IDFactory.invalidID;
 					// exits the loop if at least one variable is missing
 					break;
 				}
 			}
 
 			for (int i = 0; i < allDataPoints; i++) {
-				if (key != -0.5) {
+				if (key != IDFactory.invalidID) {
 					Enumeration variables = variableMap.keys();
 					while (variables.hasMoreElements()) {
 						String variable = (String) variables.nextElement();
@@ -513,15 +510,15 @@ public class DefaultFormulaEngine extends AbstractWidget {
 			String formulaName = nextFormula.getName();
 			// formulaIDs holds either one Double shared by all RDLs (explicit formulas) or a
 			// Hashtable of IDs keyed by rdl file name. Anything else leaves the ID at 0.0.
-			Object temp = this.formulaIDs.get(formulaName);
+			Object idEntry = this.formulaIDs.get(formulaName);
 			Double formulaID = new Double(0.0);
-			if (temp instanceof Double) {
-				formulaID = (Double)temp;
-			} else if (temp instanceof Hashtable) {
-				formulaID = (Double)((Hashtable)temp).get(currRdlFileName);
+			if (idEntry instanceof Double) {
+				formulaID = (Double)idEntry;
+			} else if (idEntry instanceof Hashtable) {
+				formulaID = (Double)((Hashtable)idEntry).get(currRdlFileName);
 			}
 
-			if (key == -0.5) {
+			if (key == IDFactory.invalidID) {
 				// no variable data found
 				formulaName = formulaName + " not available.";
 				key = this.rdlManager.getAllLineItems(currRdlFileName)[0].getKey();
@@ -732,11 +729,11 @@ public class DefaultFormulaEngine extends AbstractWidget {
 			if (synonyms == null) {
 				while (synonymList.hasMoreElements() && synonyms == null) {
 					String key = (String) synonymList.nextElement();
-					Vector temp = (Vector) this.thesaurus.get(key);
+					Vector termSynonyms = (Vector) this.thesaurus.get(key);
 
-					for (int x=0; x < temp.size(); x++) {
-						if (legend.equalsIgnoreCase((String) temp.elementAt(x))) {
-							synonyms = (Vector) temp.clone();
+					for (int x=0; x < termSynonyms.size(); x++) {
+						if (legend.equalsIgnoreCase((String) termSynonyms.elementAt(x))) {
+							synonyms = (Vector) termSynonyms.clone();
 							synonyms.addElement(key);
 							break;
 						}
