@@ -130,8 +130,8 @@ public class FormulaEngineParameters {
     // Indices are read upward from 0 and reading stops at the first missing one, so a gap ends the
     // list. With rxl.formula.0, .1 and .3 present, only .0 and .1 are collected.
     while(true) {
-      String num = makeMultipleParameterName(i++);
-      def = parentApplet.retrieveStrArrayParameter(num,
+      String paramName = makeMultipleParameterName(i++);
+      def = parentApplet.retrieveStrArrayParameter(paramName,
                                                    NONE_FOUND,
                                                    true);
       // continue until the array returned matches "None found".

@@ -183,7 +183,7 @@ public class TransformationListModel {
      */
     class OriginalData extends AbstractTransformation implements Transformation{
 	public String getName(){
-	    return "Original Data"; 
+	    return RxlEngineParameters.ORIGINAL_DATA; 
 	}
 	
 	public String getParameterName(){
