@@ -150,7 +150,7 @@ public class DefaultRdlModel implements RdlModelInterface
 		StateModel stateModel = getStateModel(key);
 		
 		int selectedIds[] = stateModel.getSelectedLineItems();
-		RdlContainer newRdlDataModel = new RdlContainer();
+		RdlContainer container = new RdlContainer();
 
 		for (int i = 0; i < selectedIds.length; i++)
 		{
@@ -165,25 +165,25 @@ public class DefaultRdlModel implements RdlModelInterface
 					RdlContainer parentRdlContainer = getDataModel().getAncestorsOf(lineItem.getId());
 					
 					for(int idx = 0; idx < parentRdlContainer.lineItemCount(); idx++)
-						newRdlDataModel.add(parentRdlContainer.getLineItem(idx));
+						container.add(parentRdlContainer.getLineItem(idx));
 				}
 					
-				newRdlDataModel.add(lineItem);
+				container.add(lineItem);
 			}
 		}
 		// The document header is added after all line items; getAll does not add it.
-		newRdlDataModel.add(dataModel.getRdlDocHeader());
-		return copyContainer(newRdlDataModel);
+		container.add(dataModel.getRdlDocHeader());
+		return copyContainer(container);
 	}
 	public RdlContainer getAll()
 	{
-		RdlContainer newRdlDataModel = new RdlContainer();
+		RdlContainer container = new RdlContainer();
 
 		for (int i = 0; i < getDataModel().getLineItemCount(); i++)
 		{
-			newRdlDataModel.add(getDataModel().getLineItems()[i]);
+			container.add(getDataModel().getLineItems()[i]);
 		}
-		return copyContainer(newRdlDataModel);
+		return copyContainer(container);
 	}
 
 
@@ -191,18 +191,18 @@ public class DefaultRdlModel implements RdlModelInterface
 	 * DataX, header and LineItemSet are shared, but every line item is a makeCopy, so callers can
 	 * change the returned items without touching the model.
 	 */
-	private RdlContainer copyContainer(RdlContainer newRdlDataModel)
+	private RdlContainer copyContainer(RdlContainer container)
 	{
-		RdlContainer refinedRdlDataModel = new RdlContainer();
-		refinedRdlDataModel.add(newRdlDataModel.getDataX());
-		refinedRdlDataModel.add(newRdlDataModel.getHeader());
-		refinedRdlDataModel.add(newRdlDataModel.getLineItemSet());
-		for (int i = 0; i < newRdlDataModel.getLineItemCount(); i++)
+		RdlContainer copy = new RdlContainer();
+		copy.add(container.getDataX());
+		copy.add(container.getHeader());
+		copy.add(container.getLineItemSet());
+		for (int i = 0; i < container.getLineItemCount(); i++)
 		{
-			refinedRdlDataModel.add(newRdlDataModel.getLineItem(i).makeCopy());
+			copy.add(container.getLineItem(i).makeCopy());
 		}
 		
-		return refinedRdlDataModel;
+		return copy;
 	}
 	
 	/**
