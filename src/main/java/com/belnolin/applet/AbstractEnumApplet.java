@@ -508,14 +508,12 @@ public abstract class AbstractEnumApplet extends Applet implements EnumAppletInt
 	StringTokenizer st = new StringTokenizer(s, ",");
 
 	while (st.hasMoreElements()) {
-	    String word = (String) st.nextElement();
-	    v.addElement(word);
+	    v.addElement(st.nextElement());
 	}
 
 	String[] sArray = new String[v.size()];
 	for (int i = 0; i < v.size(); ++i) {
-	    String word = (String) v.elementAt(i);
-	    sArray[i] = word;
+	    sArray[i] = (String) v.elementAt(i);
 	}
 
 	return (sArray);
@@ -591,8 +589,7 @@ public abstract class AbstractEnumApplet extends Applet implements EnumAppletInt
 	// ""}, unlike the tokenizer variant.
 	String[] sArray = new String[v.size()];
 	for (int i = 0; i < v.size(); ++i) {
-	    String oneWord = (String) v.elementAt(i);
-	    sArray[i] = oneWord;
+	    sArray[i] = (String) v.elementAt(i);
 	}
 
 	return (sArray);
@@ -651,9 +648,9 @@ public abstract class AbstractEnumApplet extends Applet implements EnumAppletInt
 	cardLayout.show(this, panel);
 
 	if (panels != null) {
-	    Panel temp = (Panel) panels.get(panel);
-	    if (temp != null)
-		temp.requestFocus();
+	    Panel shown = (Panel) panels.get(panel);
+	    if (shown != null)
+		shown.requestFocus();
 	}
     }
 

@@ -281,8 +281,8 @@ public class FullFeaturedApplet extends AbstractEnumApplet implements Runnable {
         // shown and 2 when the tree selector is added too; any other layout value gives
         // StackedLayout.
         if("bottom".equalsIgnoreCase(getGlobalParameters().getAppletLayout())) {
-            int i = (dataViewOnly) ? 1 : 2;
-            getOptionsPanel().setLayoutManager(getOptionsPanel().new ComplexLayout(i));
+            int columns = (dataViewOnly) ? 1 : 2;
+            getOptionsPanel().setLayoutManager(getOptionsPanel().new ComplexLayout(columns));
         } else
             getOptionsPanel().setLayoutManager(getOptionsPanel().new StackedLayout());
         if(!dataViewOnly)
