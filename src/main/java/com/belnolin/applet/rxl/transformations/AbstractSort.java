@@ -72,13 +72,13 @@ public abstract class AbstractSort extends AbstractTransformation {
 		for (int i = 0; i < lineItems.length; i++) {
 			LineItemInterface lineItem = lineItems[i];
 			double[] oldData = lineItem.getData();
-			// Every line item must have data at each position that indexArray names, or elementAt
+			// Every line item must have data at each position that indexArray names, or the array
 			// access below throws.
-			double[] tmpData = new double[indexArray.length];
+			double[] sortedData = new double[indexArray.length];
 			for (int j = 0; j < indexArray.length; j++) {
-				tmpData[j] = oldData[indexArray[j]];
+				sortedData[j] = oldData[indexArray[j]];
 			}
-			lineItem.setData(tmpData);
+			lineItem.setData(sortedData);
 		}
 
 		updateHeader(document.getHeader(), newTitle);
