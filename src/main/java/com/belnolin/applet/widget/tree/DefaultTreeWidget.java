@@ -886,13 +886,13 @@ public class DefaultTreeWidget extends AbstractWidget
   {
     // Doc header nodes carry no line item, so they give -1. Callers use -1 to skip the manager
     // call.
-    int index = -1;
+    int id = -1;
 
     Object data = theNode.getData();
     if (data instanceof LineItemInterface)
-      index = ( (LineItemInterface) data).getId();
+      id = ( (LineItemInterface) data).getId();
 
-    return index;
+    return id;
   }
 
   //--------------------------- Remember the horizontal scroll position set by the user.
@@ -1157,10 +1157,10 @@ public class DefaultTreeWidget extends AbstractWidget
   {
     // Doc header nodes give -1, and then nothing is selected.
     String rdlModelName = getRdlModelName(node);
-    int index = getIdOfNode(node);
-    if (index != -1)
+    int id = getIdOfNode(node);
+    if (id != -1)
     {
-      rdlManager.selectLineItem(rdlModelName, selectedStateModelKey, index);
+      rdlManager.selectLineItem(rdlModelName, selectedStateModelKey, id);
     }
   }
 
@@ -1169,11 +1169,11 @@ public class DefaultTreeWidget extends AbstractWidget
   {
     //--------------------------- Get the id. If it is not -1, we are a valid node, so get the rdlModelName
     //--------------------------- and then deselect the lineItem.
-    int index = getIdOfNode(node);
-    if (index != -1)
+    int id = getIdOfNode(node);
+    if (id != -1)
     {
       String rdlModelName = getRdlModelName(node);
-      rdlManager.deselectLineItem(rdlModelName, selectedStateModelKey, index);
+      rdlManager.deselectLineItem(rdlModelName, selectedStateModelKey, id);
     }
   }
 
