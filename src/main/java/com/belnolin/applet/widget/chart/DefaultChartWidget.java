@@ -720,8 +720,8 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
                         chartTypeControl.add(threeDPanel);
 			this.threeDControl.setState(chartParameters.getShow3D());
                 }
-		int chartT=chartParameters.getChartType();
-		String currentSelection=chartParameters.getChartTypeValue(chartT);
+		int chartType=chartParameters.getChartType();
+		String currentSelection=chartParameters.getChartTypeValue(chartType);
 		// The choice starts on the name of the current chart type.
 		chartTypeChoice.select(currentSelection);
 		return chartTypeControl;
@@ -747,8 +747,8 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
         });
         this.threeDBox.setState(chartParameters.getShow3D());
         threeDMenuItem.add(this.threeDBox);
-        int chartT = chartParameters.getChartType();
-        String currentSelection = chartParameters.getChartTypeValue(chartT);
+        int chartType = chartParameters.getChartType();
+        String currentSelection = chartParameters.getChartTypeValue(chartType);
         MenuItemList chartTypeMenu = new MenuItemList();
         chartTypeMenu.setMenuName(CHART_TYPE_LABEL);
         chartTypeMenu.setLayoutPriority(50);
@@ -1049,8 +1049,8 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
     */
         private void syncMenus() {
                 int chartMenuItemCount = this.chartTypeMenu.getItemCount();
-                int chartT = this.chartParameters.getChartType();
-                this.chartTypeChoice.select(this.chartParameters.getChartTypeValue(chartT));
+                int chartType = this.chartParameters.getChartType();
+                this.chartTypeChoice.select(this.chartParameters.getChartTypeValue(chartType));
 
                 for (int i = 0; i < chartMenuItemCount; i++) {
 
@@ -1059,7 +1059,7 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
 
 			// Exactly the item whose label equals the current type name is checked, and all others
 			// are cleared.
-			currentItem.setState(this.chartParameters.getChartTypeValue(chartT)
+			currentItem.setState(this.chartParameters.getChartTypeValue(chartType)
                                 .equals(currentItem.getLabel()));
                 }
         }
