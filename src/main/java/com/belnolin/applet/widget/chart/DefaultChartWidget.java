@@ -711,7 +711,7 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
 	        ControlList chartTypeControl = new ControlList();
 		chartTypeControl.setPrefersBeingStacked(true);
 		chartTypeControl.setTitleLabel(CHART_TYPE_LABEL);
-                chartTypeControl.setLayoutPriority(5);
+                chartTypeControl.setLayoutPriority(ControlList.MEDIUM);
 		chartTypeControl.add(this.chartTypeChoice);
 
                 // The 3D checkbox is placed and initialised only when the parameters ask for the
@@ -737,7 +737,7 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
         // A lower layout priority than the chart type list places the 3D item before it within the
         // same menu.
         this.threeDMenuItem.setLayoutPriority(49); //3d check box just before chart type radios.
-        this.threeDMenuItem.setMenuPriority(50); //how far left component is on menu bar
+        this.threeDMenuItem.setMenuPriority(MenuItemList.HIGH); //how far left component is on menu bar
         this.threeDBox = new CheckboxMenuItem("3D chart");
         this.threeDBox.addItemListener(new ItemListener() {
           public void itemStateChanged(ItemEvent e) {
@@ -751,8 +751,8 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
         String currentSelection = chartParameters.getChartTypeValue(chartType);
         MenuItemList chartTypeMenu = new MenuItemList();
         chartTypeMenu.setMenuName(CHART_TYPE_LABEL);
-        chartTypeMenu.setLayoutPriority(50);
-        chartTypeMenu.setMenuPriority(50);
+        chartTypeMenu.setLayoutPriority(MenuItemList.HIGH);
+        chartTypeMenu.setMenuPriority(MenuItemList.HIGH);
 
         String[] availableChartTypes = chartParameters.getAvailableChartTypes();
         CheckboxMenuItemGroup group = new CheckboxMenuItemGroup();
