@@ -703,7 +703,7 @@ public class EasyChartPanel extends NonFlickerPanel {
     private int getDecimalCount(String strFormat) {
         // Formats 1/3 with the pattern and counts digits after the last '.': "#,##0.00" gives
         // "0.33", so 2; "0.0%" gives "33.3%", so 1; "0" gives 0.
-        double dValue = (double) 1 / (double) 3;// get a sample value .333...
+        double dValue = 1.0 / 3;// get a sample value .333...
         if (strFormat == null || strFormat.trim().length() == 0) {
             return 0;
         }
