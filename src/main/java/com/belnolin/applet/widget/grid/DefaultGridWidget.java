@@ -150,13 +150,13 @@ implements ViewerInterface{
                 // sorted data for that key.
                 rdlManager.addTransformerWidget(sorter, this.sortingStateModelKey);
                 rdlManager.addRdlManagerListener(new RdlManagerListener() {
-                    public void rdlManagerChanged(RdlManagerEvent gme) {
-                        if (gme.getEventType().equals(RdlManagerEvent.COLUMNS_SELECTED)) {
+                    public void rdlManagerChanged(RdlManagerEvent event) {
+                        if (event.getEventType().equals(RdlManagerEvent.COLUMNS_SELECTED)) {
                             retrieveSelectedDataAndSetTable();
-                        } else if (gme.getEventType().equals(RdlManagerEvent.ELEMENTS_SELECTED)) {
+                        } else if (event.getEventType().equals(RdlManagerEvent.ELEMENTS_SELECTED)) {
 
                             retrieveSelectedDataAndSetTable();
-                        } else if (gme.getEventType().equals(RdlManagerEvent.VIEW_CHANGED)) {
+                        } else if (event.getEventType().equals(RdlManagerEvent.VIEW_CHANGED)) {
                             // Clearing only deselects the table columns; the refresh right after
                             // redraws with no sort column.
                             clearSortColumn();
