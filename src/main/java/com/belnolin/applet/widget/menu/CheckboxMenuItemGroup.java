@@ -36,12 +36,12 @@ public class CheckboxMenuItemGroup
           // Any state change ends with the source item checked, even unchecking the checked item,
           // so the group never ends up with none selected.
           for( int i = 0; i < items.size(); ++i ) {
-            CheckboxMenuItem cmd = (CheckboxMenuItem) items.elementAt(i);
-            if( cmd.equals(item) ) {
-              cmd.setState(true);
+            CheckboxMenuItem member = (CheckboxMenuItem) items.elementAt(i);
+            if( member.equals(item) ) {
+              member.setState(true);
             }
             else {
-              cmd.setState(false);
+              member.setState(false);
             }
           }
         }
