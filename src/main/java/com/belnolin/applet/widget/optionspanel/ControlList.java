@@ -144,9 +144,9 @@ public class ControlList
   }
 
   //----------------------------------------------------------------------------
-  public void setLayoutPriority( int aLayout )
+  public void setLayoutPriority( int aPriority )
   {
-    layoutPriority = aLayout;
+    layoutPriority = aPriority;
   }
 
   //----------------------------------------------------------------------------
