@@ -233,7 +233,6 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
             RdlDocHeaderInterface header =
                         rdlManager.getRdlModel(modelName).getDataModel().
                         getRdlDocHeader();
-            String title = header.getDocTitle();
             if (header.getRdlDocSource() != null) {
               AbstractSource source = header.getRdlDocSource();
               if (source.getContactInfos().length > 0) {
