@@ -294,13 +294,13 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
             // The sample scroller and range adjusters are turned off only while the image is
             // rendered, so the exported picture holds no interactive widgets; each saved state is
             // restored right after getImage, whatever it was before.
-            boolean ss = chart.isSampleScrollerOn();
+            boolean sampleScrollerOn = chart.isSampleScrollerOn();
             chart.setSampleScrollerOn(false);
 
-            boolean ra0 = chart.isRangeAdjusterOn(0);
+            boolean rangeAdjuster0On = chart.isRangeAdjusterOn(0);
             chart.setRangeAdjusterOn(0, false, false);
 
-            boolean ra1 = chart.isRangeAdjusterOn(1);
+            boolean rangeAdjuster1On = chart.isRangeAdjusterOn(1);
             // The second range adjuster is touched only when the second range is on, both when
             // switching it off and when restoring it.
             if (chart.isRangeOn(1)) {
@@ -308,11 +308,11 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
             }
 
             Image chartImage = chart.getImage(chartWidth, chartHeight);
-            chart.setSampleScrollerOn(ss);
-            chart.setRangeAdjusterOn(0, ra0, false);
+            chart.setSampleScrollerOn(sampleScrollerOn);
+            chart.setRangeAdjusterOn(0, rangeAdjuster0On, false);
 
             if (chart.isRangeOn(1)) {
-              chart.setRangeAdjusterOn(1, ra1, false);
+              chart.setRangeAdjusterOn(1, rangeAdjuster1On, false);
             }
 
             // An undisplayable component returns null from createImage, so a Frame is made
@@ -348,23 +348,23 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
             return image;
           }
           else {
-            boolean ss = chart.isSampleScrollerOn();
+            boolean sampleScrollerOn = chart.isSampleScrollerOn();
             chart.setSampleScrollerOn(false);
 
-            boolean ra0 = chart.isRangeAdjusterOn(0);
+            boolean rangeAdjuster0On = chart.isRangeAdjusterOn(0);
             chart.setRangeAdjusterOn(0, false, false);
 
-            boolean ra1 = chart.isRangeAdjusterOn(1);
+            boolean rangeAdjuster1On = chart.isRangeAdjusterOn(1);
             if (chart.isRangeOn(1)) {
               chart.setRangeAdjusterOn(1, false, false);
             }
 
             Image image = chart.getImage(width, height);
 
-            chart.setSampleScrollerOn(ss);
-            chart.setRangeAdjusterOn(0, ra0, false);
+            chart.setSampleScrollerOn(sampleScrollerOn);
+            chart.setRangeAdjusterOn(0, rangeAdjuster0On, false);
             if (chart.isRangeOn(1)) {
-              chart.setRangeAdjusterOn(1, ra1, false);
+              chart.setRangeAdjusterOn(1, rangeAdjuster1On, false);
             }
             return image;
           }
