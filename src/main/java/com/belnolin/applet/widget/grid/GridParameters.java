@@ -241,17 +241,17 @@ public class GridParameters extends AbstractParameters {
 		rowNumbersVisible = applet.retrieveParameter(ROW_NUMBERS_VISIBLE, true);
 		showUnitsColumn = applet.retrieveParameter(UNITS_COLUMN_VISIBLE, true);
            // Set the data font:
-		int dfs = applet.retrieveParameter(DATA_FONT_SIZE, DEFAULT_FONT.getSize());
-		Font df = applet.retrieveParameter(DATA_FONT, DEFAULT_FONT);
+		int dataSize = applet.retrieveParameter(DATA_FONT_SIZE, DEFAULT_FONT.getSize());
+		Font dataFontSetting = applet.retrieveParameter(DATA_FONT, DEFAULT_FONT);
 		   // Set the title font:
-		int tfs = applet.retrieveParameter(TITLE_FONT_SIZE, DEFAULT_TITLE_FONT.getSize());
+		int titleSize = applet.retrieveParameter(TITLE_FONT_SIZE, DEFAULT_TITLE_FONT.getSize());
 		// Font family and style come from DATA_FONT, but size always comes from DATA_FONT_SIZE.
 		// The size inside DATA_FONT is ignored.
-		dataFont = new Font(df.getName(), df.getStyle(), dfs);
+		dataFont = new Font(dataFontSetting.getName(), dataFontSetting.getStyle(), dataSize);
 		// The title shares the data font's family and is always bold. Only its size comes from
 		// TITLE_FONT_SIZE, so DEFAULT_TITLE_FONT contributes just its size. With no parameters
 		// this gives Arial plain 11 for data and Arial bold 11 for titles.
-		titleFont = new Font(df.getName(), Font.BOLD, tfs);
+		titleFont = new Font(dataFontSetting.getName(), Font.BOLD, titleSize);
 
 
 		secondRowColor = applet.retrieveParameter(SECOND_ROW_COLOR, DEFAULT_2NDROW_COLOR);
