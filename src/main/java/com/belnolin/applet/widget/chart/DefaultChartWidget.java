@@ -733,9 +733,9 @@ public class DefaultChartWidget extends AbstractWidget implements ViewerInterfac
 
         this.threeDMenuItem = new MenuItemList();
         this.threeDMenuItem.setMenuName(CHART_TYPE_LABEL);
-        // A lower layout priority than the chart type list places the 3D item before it within the
+        // A lower layout priority than the chart type list places the 3D item after it within the
         // same menu.
-        this.threeDMenuItem.setLayoutPriority(49); //3d check box just before chart type radios.
+        this.threeDMenuItem.setLayoutPriority(49); //3d check box just after chart type radios.
         this.threeDMenuItem.setMenuPriority(MenuItemList.HIGH); //how far left component is on menu bar
         this.threeDBox = new CheckboxMenuItem("3D chart");
         this.threeDBox.addItemListener(new ItemListener() {
