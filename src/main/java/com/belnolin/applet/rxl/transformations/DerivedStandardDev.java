@@ -37,8 +37,9 @@ public class DerivedStandardDev extends AbstractTransformation {
 			}
 			// Example: values 2, 4, missing, 6 with a mean of 4 give 4+0+4 = 8; 8 / (4-1-1) = 4,
 			// and the square root is 2.
-			variance = Math.sqrt (variance / (data.length - countMissing(data) - 1));		
-			if (data.length - countMissing(data) < 2) {
+			int sdLength = data.length - countMissing(data) - 1;
+			variance = Math.sqrt (variance / sdLength);
+			if (sdLength < 1) {
 				variance = MISSING;
 			}
 			r.getLineItem(i).insert(0, variance);
