@@ -846,9 +846,7 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
 	 */
     public Image getImage(int width, int height, boolean showSource)
     {
-        // A plain component view, such as the error tab, has no image.
-        ViewerInterface viewer = viewers.get(currentView) instanceof ViewerInterface
-                ? (ViewerInterface)viewers.get(currentView) : null;
+        ViewerInterface viewer = currentViewer();
         if (viewer == null)
         {
             System.out.println("DefaultOptionsPanelWidget.getImage() - viewer is null");
@@ -860,10 +858,8 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
 
     public Dimension getPreferredImageSize(boolean showSource)
     {
-        // Returns null when no viewer is registered under the current view name, or when the view
-        // is a plain component, such as the error tab.
-        ViewerInterface viewer = viewers.get(currentView) instanceof ViewerInterface
-                ? (ViewerInterface)viewers.get(currentView) : null;
+        // Returns null when the current view has no viewer.
+        ViewerInterface viewer = currentViewer();
         if (viewer == null)
         {
             System.out.println("DefaultOptionsPanelWidget.getImage() - viewer is null");
@@ -871,6 +867,16 @@ public class DefaultOptionsPanelWidget extends AbstractWidget
         }
 
         return viewer.getPreferredImageSize(showSource);
+    }
+
+    /**
+     * The viewer of the current view, or null when none is registered under its name or the view
+     * is a plain component, such as the error tab, which has no image.
+     */
+    private ViewerInterface currentViewer()
+    {
+        Object view = viewers.get(currentView);
+        return view instanceof ViewerInterface ? (ViewerInterface)view : null;
     }
 
 	private void setupErrorHandling()
